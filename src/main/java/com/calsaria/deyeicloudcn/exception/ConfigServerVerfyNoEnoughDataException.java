@@ -1,0 +1,7 @@
+package com.calsaria.deyeicloudcn.exception;
+
+/**
+ * Checked exception that carries no message.
+ */
+public class ConfigServerVerfyNoEnoughDataException extends Exception {
+}

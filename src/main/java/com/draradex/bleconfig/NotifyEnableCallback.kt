@@ -1,0 +1,47 @@
+package com.draradex.bleconfig
+
+import android.bluetooth.BluetoothProfile
+import kotlinx.coroutines.CancellableContinuation
+import kotlin.jvm.internal.Ref
+
+class NotifyEnableCallback(
+    private val resultRef: Ref.ObjectRef<Boolean?>,
+    private val continuation: CancellableContinuation<Boolean>,
+    private val configurator: BleConfigurator
+) : BleCallback() {
+
+    /**
+     * A non-connected state reports -1008 and clears deviceFound.
+     */
+    override fun onStateChanged(state: Int) {
+        val stateText = when (state) {
+            BluetoothProfile.STATE_DISCONNECTED -> "disconnected"
+            BluetoothProfile.STATE_CONNECTING -> "connecting"
+            BluetoothProfile.STATE_CONNECTED -> "connected"
+            else -> "other"
+        }
+        ConfigLogHolder.getInstance().log("ble connect status is $stateText", 0)
+        if (state == BluetoothProfile.STATE_CONNECTED) {
+            BleConfigurator.setConnected(configurator, true)
+        } else {
+            BleConfigurator.reportConfigError(configurator, -1008)
+            configurator.deviceFound = false
+        }
+        // Resumes with false whenever the device is no longer reported found.
+        if (!BleConfigurator.isDeviceFound(configurator)) {
+            continuation.resume(false, null)
+        }
+    }
+
+    /**
+     * Stores the raw result. Null and false both log "failed" and resume with false.
+     */
+    override fun onResult(result: Boolean?) {
+        resultRef.element = result
+        ConfigLogHolder.getInstance().log(
+            "set characteristic notify enable ${if (result == true) "success" else "failed"}",
+            0
+        )
+        continuation.resume(resultRef.element == true, null)
+    }
+}

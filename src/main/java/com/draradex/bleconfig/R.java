@@ -1,0 +1,6 @@
+package com.draradex.bleconfig;
+
+@SuppressWarnings("ALL") public final class R {
+  private R() {
+  }
+}

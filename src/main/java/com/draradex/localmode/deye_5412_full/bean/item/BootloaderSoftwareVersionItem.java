@@ -1,0 +1,26 @@
+package com.draradex.localmode.deye_5412_full.bean.item;
+
+import com.draradex.localmode.deye_5412_full.util.HexConversionUtils;
+
+import java.io.Serializable;
+
+/**
+ * 取低 8 位显示为十六进制
+ */
+public class BootloaderSoftwareVersionItem extends BaseItemEntity implements Serializable {
+
+    @Override
+    protected void parsingNormalValues() {
+        String allRegisterValues = getAllRegisterValues();
+        String allBinary = HexConversionUtils.hexToBinary_16(allRegisterValues, false);
+        StringBuilder tempBinary = new StringBuilder();
+        // Collects bit indices 0 to 7 with index 0 leftmost; the ternary appends either the string
+        // "1" or the int 0, and both render as one digit.
+        for (int i = 0; i < 8; i++){
+            boolean bitValue = HexConversionUtils.getBitValue(allBinary, i);
+            tempBinary.append(bitValue?"1":0);
+        }
+        String hexValue = HexConversionUtils.binaryToHex_16(tempBinary.toString(), false);
+        getViewValues().add(hexValue);
+    }
+}

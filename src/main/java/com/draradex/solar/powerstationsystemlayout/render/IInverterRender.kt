@@ -1,0 +1,18 @@
+package com.draradex.solar.powerstationsystemlayout.render
+
+import android.graphics.Canvas
+import android.util.SizeF
+import com.draradex.solar.powerstationsystemlayout.bean.Device
+import com.draradex.solar.powerstationsystemlayout.bean.RenderMode
+
+interface IInverterRender {
+    /**
+     * This is one fixed size, not worked out per device or render mode.
+     */
+    val size: SizeF
+    fun drawInverter(
+        canvas: Canvas,
+        device: Device,
+        renderMode: RenderMode = RenderMode.NORMAL
+    )
+}

@@ -1,0 +1,36 @@
+package com.draradex.solar.powerstationsystemlayout.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.draradex.solar.powerstationsystemlayout.R
+import com.draradex.solar.powerstationsystemlayout.view.zoomlayout.ZoomLayout
+
+class PhysicalLayoutGroupView : ConstraintLayout {
+
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        LayoutInflater.from(context).inflate(R.layout.systemlayout_layout_physical_group, this, true)
+
+        // The layout is inflated into this view first, so both lookups find their children before
+        // the lateinit fields are read.
+        zoomLayoutView = findViewById(R.id.zoom_layout)
+        physicalLayoutView = findViewById(R.id.physical_layout_view)
+
+
+        // Clears earlier tap listeners so only the one below runs.
+        zoomLayoutView.clearOnTabListeners()
+        // A tap on the zoom area clears the selection in the physical layout.
+        zoomLayoutView.addOnTapListener { _, _ ->
+            physicalLayoutView.clearSelectedState()
+            false
+        }
+    }
+
+    lateinit var zoomLayoutView: ZoomLayout
+    lateinit var physicalLayoutView: PhysicalLayoutView
+
+
+}

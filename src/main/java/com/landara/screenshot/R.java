@@ -1,0 +1,6 @@
+package com.landara.screenshot;
+
+public final class R {
+    private R() {
+    }
+}
