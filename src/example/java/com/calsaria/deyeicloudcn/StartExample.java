@@ -1,0 +1,49 @@
+package com.calsaria.deyeicloudcn;
+
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.shell.MainReactPackage;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * The program's start, with the React Native host's part done here: React Native's JS engine cannot run
+ * on the JVM. Robolectric boots MainApplication from the manifest; this takes the packages from its
+ * ReactNativeHost, creates each module and view manager as React Native would, and calls them as the
+ * JS bundle would. Run: see README.md.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        ReactNativeHost host = app.getReactNativeHost();
+        Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
+        getPackages.setAccessible(true);
+        ReactApplicationContext reactContext = new ReactApplicationContext(app);
+        for (Object p : (List<?>) getPackages.invoke(host)) {
+            if (p instanceof MainReactPackage) {
+                System.out.println("package " + p.getClass().getName() + ": React Native's own modules, made by its host");
+                continue;
+            }
+            ReactPackage reactPackage = (ReactPackage) p;
+            System.out.println("package " + reactPackage.getClass().getName());
+            for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
+                System.out.println("  module " + module.getName());
+            }
+            for (ViewManager<?, ?> manager : reactPackage.createViewManagers(reactContext)) {
+                System.out.println("  view   " + manager.getName());
+            }
+        }
+    }
+}

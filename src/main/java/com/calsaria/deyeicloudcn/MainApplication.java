@@ -1,0 +1,69 @@
+package com.calsaria.deyeicloudcn;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.calsaria.deyeicloudcn.help.BuglyHelper;
+import com.calsaria.deyeicloudcn.module.AppReactPackage;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.shell.MainReactPackage;
+import com.facebook.soloader.SoLoader;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class MainApplication extends Application implements ReactApplication {
+
+    private static MainApplication instance;
+    private static Context appContext;
+
+    private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
+        @Override
+        public boolean getUseDeveloperSupport() {
+            return false;
+        }
+
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.asList(
+                    new MainReactPackage(),
+                    new AppReactPackage());
+        }
+
+        @Override
+        protected String getJSMainModuleName() {
+            return "index";
+        }
+    };
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return mReactNativeHost;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = this;
+        SoLoader.init(this, false);
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Takes the application's current configuration (after a language change) into the context that
+     * getAppContext() hands out.
+     */
+    public static void refreshAppContext() {
+        appContext = instance.createConfigurationContext(instance.getResources().getConfiguration());
+    }
+
+    public static void initThirdSDK() {
+        BuglyHelper.initBugly(appContext);
+    }
+}
