@@ -45,5 +45,15 @@ public class StartExample {
                 System.out.println("  view   " + manager.getName());
             }
         }
+        // What the JS bundle calls, one part after another (each part's calls are in its own file here)
+        // [app shell]
+        // [cloud API]
+        // [local mode entry]
+        // [logger Wi-Fi configuration]
+        // [BLE Wi-Fi configuration]
+        // [Fog BLE provisioning]
+        // [energy-flow diagram]
+        // [plant layout views]
+        // [charts]
     }
 }
