@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
+import com.calsaria.deyeicloudcn.help.SdkHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
+import com.calsaria.deyeicloudcn.module.MapLocationReactPackage;
+import com.calsaria.deyeicloudcn.module.netconfig.wifiInfo.WifiInfoPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -29,7 +32,9 @@ public class MainApplication extends Application implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             return Arrays.asList(
                     new MainReactPackage(),
-                    new AppReactPackage());
+                    new AppReactPackage(),
+                    new MapLocationReactPackage(),
+                    new WifiInfoPackage());
         }
 
         @Override
@@ -49,6 +54,7 @@ public class MainApplication extends Application implements ReactApplication {
         instance = this;
         appContext = this;
         SoLoader.init(this, false);
+        SdkHelper.INSTANCE.preInitSdk(this);
     }
 
     public static Context getAppContext() {
@@ -64,6 +70,7 @@ public class MainApplication extends Application implements ReactApplication {
     }
 
     public static void initThirdSDK() {
+        SdkHelper.INSTANCE.initSdk(appContext);
         BuglyHelper.initBugly(appContext);
     }
 }

@@ -1,6 +1,7 @@
 package com.calsaria.deyeicloudcn.module;
 
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;
+import com.calsaria.deyeicloudcn.module.splash.SplashScreenModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -17,7 +18,8 @@ public class AppReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<NativeModule>asList(
-                new RNLocalizeModule(reactContext));
+                new RNLocalizeModule(reactContext),
+                new SplashScreenModule(reactContext));
     }
 
     @Override

@@ -37,8 +37,6 @@ import com.draradex.configlib.help.WiFiLoggerDataInstance;
 import com.draradex.configlib.utils.ConfigUtil;
 import com.orhanobut.logger.Logger;
 
-import java.util.Objects;
-
 public class NavigationModule extends ReactContextBaseJavaModule {
     public NavigationModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -95,9 +93,9 @@ public class NavigationModule extends ReactContextBaseJavaModule {
             PackageManager pm = getReactApplicationContext().getPackageManager();
             if (null != pm) {
                 ApplicationInfo ai = pm.getApplicationInfo(this.getReactApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
-                // When the manifest declares no meta-data at all, the empty default is resolved.
-                if (null != ai.metaData) {
-                    value = Objects.requireNonNull(ai.metaData.get(key)).toString();
+                // When the manifest declares no meta-data at all, or not this key, the empty default is resolved.
+                if (null != ai.metaData && null != ai.metaData.get(key)) {
+                    value = ai.metaData.get(key).toString();
                 }
             }
             promise.resolve(value);
@@ -113,14 +111,14 @@ public class NavigationModule extends ReactContextBaseJavaModule {
             promise.resolve("dev");
             return;
         }
-        // "dev" is the result both without a context and when the manifest has no meta-data block.
+        // "dev" is the result without a context and when the manifest has no CHANNEL_VALUE meta-data.
         String channelValue = "dev";
         try {
             PackageManager pm = getReactApplicationContext().getPackageManager();
             if (null != pm) {
                 ApplicationInfo ai = pm.getApplicationInfo(this.getReactApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
-                if (null != ai.metaData) {
-                    channelValue = Objects.requireNonNull(ai.metaData.get("CHANNEL_VALUE")).toString();
+                if (null != ai.metaData && null != ai.metaData.get("CHANNEL_VALUE")) {
+                    channelValue = ai.metaData.get("CHANNEL_VALUE").toString();
                 }
             }
             promise.resolve(channelValue);
@@ -314,6 +312,9 @@ public class NavigationModule extends ReactContextBaseJavaModule {
                         promise.resolve(isAgreeRequest);
                     }
                 }
+            } else if (promise != null) {
+                // No permission-aware screen in front: no dialog can be shown.
+                promise.resolve(false);
             }
         } catch (Exception e) {
             // Any failure resolves false instead of rejecting, so JS never receives an error from

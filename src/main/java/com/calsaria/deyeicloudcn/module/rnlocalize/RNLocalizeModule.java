@@ -61,6 +61,7 @@ public class RNLocalizeModule extends ReactContextBaseJavaModule {
         }
         //发送主题改变消息
         EventBus.getDefault().post(new StyleEvent(checkIsDark(mReactContext.getApplicationContext())));
+        callback.invoke();
     }
 
     public static boolean checkIsDark(Context context) {
