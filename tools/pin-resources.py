@@ -7,7 +7,7 @@ Run by tools/android-prep.sh before aapt; run it by hand after adding resources 
 """
 import os
 import re
-import sys
+
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 JAVA = os.path.join(ROOT, 'src/main/java')
@@ -70,4 +70,3 @@ with open(os.path.join(values, 'ids.xml'), 'w', encoding='utf-8') as out:
         if k == 'id' and n not in value_ids:
             out.write('    <item type="id" name="%s" />\n' % n)
     out.write('</resources>\n')
-print('pinned %d of %d resources' % (len(pinned), len(defined)), file=sys.stderr)
