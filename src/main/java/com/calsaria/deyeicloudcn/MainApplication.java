@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
+import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
+import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -48,6 +50,8 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
         appContext = this;
+        // The languages LanguageUtil maps the saved language type through.
+        SupportLanguageHelper.getInstance().setSupportLanguageTypeList(LanguageHelper.formatSupportLanguageTypeList());
         SoLoader.init(this, false);
     }
 

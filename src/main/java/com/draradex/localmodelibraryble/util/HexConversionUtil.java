@@ -6,7 +6,7 @@ import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.util.List;
 
-public final class HexConversionUtil {
+public class HexConversionUtil {
     private static int RADIX_2 = 2;
     private static int RADIX_16 = 16;
 

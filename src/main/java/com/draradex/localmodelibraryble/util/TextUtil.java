@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 
 import java.util.List;
 
-public final class TextUtil {
+public class TextUtil {
     public static boolean isEmpty(Object[] target) {
         return target == null || target.length == 0;
     }
