@@ -54,6 +54,7 @@ for d in "$T"/aar/*/; do
 done
 # the project's own packages whose code uses an R that the tree lacks
 for p in $(grep -v "^#" tools/r-packages); do P="$P:$p"; done
+mkdir -p src/main/assets
 python3 tools/pin-resources.py
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $S \
   -A src/main/assets -I "$FW" -F "$T/resources.ap_" -J "$T/generated-sources/aapt" --extra-packages "${P#:}"
