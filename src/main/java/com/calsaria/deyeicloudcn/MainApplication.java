@@ -4,10 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
+import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.help.SdkHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.MapLocationReactPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.wifiInfo.WifiInfoPackage;
+import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -53,6 +55,8 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
         appContext = this;
+        // The languages LanguageUtil maps the saved language type through.
+        SupportLanguageHelper.getInstance().setSupportLanguageTypeList(LanguageHelper.formatSupportLanguageTypeList());
         SoLoader.init(this, false);
         SdkHelper.INSTANCE.preInitSdk(this);
     }

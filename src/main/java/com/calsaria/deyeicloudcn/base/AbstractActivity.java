@@ -9,11 +9,16 @@ import android.view.MotionEvent;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.calsaria.deyeicloudcn.constant.SharedPreKey;
+import com.calsaria.deyeicloudcn.event.StyleEvent;
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;
 import com.calsaria.deyeicloudcn.util.AppUtil;
 import com.draradex.basecomponent.util.LanguageUtil;
 import com.draradex.commonutil.apputil.ActivityManager;
 import com.draradex.commonutil.apputil.SharedPrefUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 基础的Activity
@@ -41,6 +46,7 @@ public class AbstractActivity extends com.draradex.basecomponent.activity.Abstra
     {
         super.onCreate(savedInstanceState);
         mAppContext = (Application) getApplicationContext();
+        EventBus.getDefault().register(this);
     }
     
     @Override
@@ -70,7 +76,17 @@ public class AbstractActivity extends com.draradex.basecomponent.activity.Abstra
     @Override
     protected void onDestroy()
     {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+    
+    /**
+     * JS saved a style (LocalizeManager.passData): the screens follow it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStyleEvent(StyleEvent event)
+    {
+        AppCompatDelegate.setDefaultNightMode(event.isDark ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
     
     @Override

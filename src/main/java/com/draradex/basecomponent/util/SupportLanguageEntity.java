@@ -3,9 +3,10 @@ package com.draradex.basecomponent.util;
 import java.util.Locale;
 
 /**
- * One language the app offers: its type number, its code and the locale it shows.
+ * One language the app supports: its type constant, language code and locale.
  */
 public class SupportLanguageEntity {
+
     private final int type;
     private final String code;
     private final Locale locale;

@@ -5,27 +5,32 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The languages the app offers, set by the app at start; English when a type is not among them.
+ * Holds the languages the app supports, which LanguageUtil maps language types through. The app
+ * sets the list at start; English is the default language.
  */
 public class SupportLanguageHelper {
-    private static final SupportLanguageHelper INSTANCE = new SupportLanguageHelper();
 
-    private final SupportLanguageEntity defaultSupportLanguage = new SupportLanguageEntity(2, "en", Locale.ENGLISH);
-    private List<SupportLanguageEntity> supportLanguageTypeList = new ArrayList<>();
+    private static SupportLanguageHelper mInstance;
+
+    private final SupportLanguageEntity mDefaultSupportLanguage = new SupportLanguageEntity(2, "en", Locale.ENGLISH);
+    private List<SupportLanguageEntity> mSupportLanguageTypeList = new ArrayList<>();
 
     public static SupportLanguageHelper getInstance() {
-        return INSTANCE;
+        if (mInstance == null) {
+            mInstance = new SupportLanguageHelper();
+        }
+        return mInstance;
     }
 
     public SupportLanguageEntity getDefaultSupportLanguage() {
-        return defaultSupportLanguage;
+        return mDefaultSupportLanguage;
     }
 
     public List<SupportLanguageEntity> getSupportLanguageTypeList() {
-        return supportLanguageTypeList;
+        return mSupportLanguageTypeList;
     }
 
     public void setSupportLanguageTypeList(List<SupportLanguageEntity> supportLanguageTypeList) {
-        this.supportLanguageTypeList = supportLanguageTypeList;
+        mSupportLanguageTypeList = supportLanguageTypeList;
     }
 }

@@ -6,36 +6,30 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.calsaria.deyeicloudcn.event.StyleEvent;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.calsaria.deyeicloudcn.base.AbstractActivity;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RNLocalizeModuleTest {
     private Application app;
     private RNLocalizeModule module;
-    private final List<StyleEvent> styleEvents = new ArrayList<>();
-
-    @Subscribe
-    public void onStyleEvent(StyleEvent event) {
-        styleEvents.add(event);
-    }
+    private ActivityController<AbstractActivity> screen;
 
     @Before
     public void setUp() {
@@ -45,24 +39,26 @@ public class RNLocalizeModuleTest {
                 module = (RNLocalizeModule) m;
             }
         }
-        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
+        if (screen != null) {
+            screen.destroy();
+        }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
     }
 
     @Test
-    public void savedStyleReadsBackAndIsAnnounced() {
+    public void savedStyleReadsBackAndTheScreensFollowIt() {
+        screen = Robolectric.buildActivity(AbstractActivity.class).setup();
         boolean[] called = {false};
         module.passData(JavaOnlyMap.of("isDark", 1, "isAuto", 0), args -> called[0] = true);
 
         assertTrue(called[0]);
         assertTrue(RNLocalizeModule.checkIsDark(app));
         assertFalse(RNLocalizeModule.checkIsAuto(app));
-        assertEquals(1, styleEvents.size());
-        assertTrue(styleEvents.get(0).isDark);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
@@ -71,7 +67,6 @@ public class RNLocalizeModuleTest {
         module.passData(JavaOnlyMap.of("isDark", 0, "isAuto", 1), args -> { });
 
         assertTrue(RNLocalizeModule.checkIsDark(app));
-        assertTrue(styleEvents.get(0).isDark);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.JsSide;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenModuleTest {
@@ -35,6 +38,7 @@ public class SplashScreenModuleTest {
         // The React Native host screen, attached but not started: its start needs React Native's JS engine.
         activity = Robolectric.buildActivity(MainActivity.class).get();
         reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        JsSide.attach(reactContext);
         for (NativeModule m : new AppReactPackage().createNativeModules(reactContext)) {
             if (m instanceof SplashScreenModule) {
                 splash = (SplashScreenModule) m;
@@ -42,6 +46,11 @@ public class SplashScreenModuleTest {
                 localize = (RNLocalizeModule) m;
             }
         }
+    }
+
+    @After
+    public void tearDown() {
+        SplashScreen.hide(activity);
     }
 
     private int launchColor() {
