@@ -47,6 +47,7 @@ public class StartExample {
         }
         // What the JS bundle calls, one part after another (each part's calls are in its own file here)
         // [app shell]
+        AppShellExample.run(reactContext);
         // [cloud API]
         // [local mode entry]
         // [logger Wi-Fi configuration]

@@ -21,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.GeocoderStandIn;
 import standin.JsSide;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GeocoderStandIn.class)
 public class MapLocationReactModuleTest {
     private Application app;
     private LocationManager locationManager;
