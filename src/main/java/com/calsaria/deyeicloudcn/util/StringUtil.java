@@ -1,18 +1,13 @@
 package com.calsaria.deyeicloudcn.util;
 
+import com.draradex.commonutil.javautil.StringUtils;
+
+/**
+ * The app's name for the string helpers of commonutil's StringUtils.
+ */
 public class StringUtil {
 
-    /**
-     * The number a string holds, or the default when it is empty or not a whole number.
-     */
     public static int getIntValue(String value, int defaultValue) {
-        if (value == null) {
-            return defaultValue;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        return StringUtils.getIntValue(value, defaultValue);
     }
 }
