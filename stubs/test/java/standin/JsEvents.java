@@ -1,0 +1,80 @@
+// Stand-in for React Native's bridge (CatalystInstance), whose JS engine cannot run on the JVM: a context
+// given one records the events that views send to JS through RCTEventEmitter, in the order sent.
+package standin;
+
+import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class JsEvents {
+
+    /** One event: the view's id (its React tag), the event's name and its data. */
+    public static final class Event {
+        public final int viewId;
+        public final String name;
+        public final WritableMap data;
+
+        Event(int viewId, String name, WritableMap data) {
+            this.viewId = viewId;
+            this.name = name;
+            this.data = data;
+        }
+
+        @Override
+        public String toString() {
+            return name + " from view " + viewId + ": " + data;
+        }
+    }
+
+    public final List<Event> events = new ArrayList<>();
+
+    /** Gives the context a bridge that records into the returned list. */
+    public static JsEvents attach(ReactContext context) {
+        JsEvents recorder = new JsEvents();
+        RCTEventEmitter emitter = proxy(RCTEventEmitter.class, (m, a) -> m.equals("receiveEvent")
+                ? recorder.events.add(new Event((Integer) a[0], (String) a[1], (WritableMap) a[2])) : null);
+        // Work sent to a queue runs at once, on the calling thread
+        MessageQueueThread queue = proxy(MessageQueueThread.class, (m, a) ->
+                m.equals("runOnQueue") ? run((Runnable) a[0]) : m.equals("isOnThread") ? true : null);
+        ReactQueueConfiguration queues = proxy(ReactQueueConfiguration.class, (m, a) -> m.endsWith("Thread") ? queue : null);
+        context.initializeWithInstance(proxy(CatalystInstance.class, (m, a) ->
+                m.equals("getJSModule") && a[0] == RCTEventEmitter.class ? emitter
+                        : m.equals("getReactQueueConfiguration") ? queues : null));
+        return recorder;
+    }
+
+    /** The last event of that name, null if none. */
+    public Event last(String name) {
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (events.get(i).name.equals(name)) {
+                return events.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean run(Runnable r) {
+        r.run();
+        return true;
+    }
+
+    private interface Answer {
+        Object answer(String method, Object[] args);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, method, args) -> {
+            Object result = answer.answer(method.getName(), args);
+            Class<?> r = method.getReturnType();
+            return result != null || !r.isPrimitive() || r == void.class ? result : r == boolean.class ? false : 0;
+        });
+    }
+}
