@@ -55,5 +55,6 @@ public class StartExample {
         // [energy-flow diagram]
         // [plant layout views]
         // [charts]
+        ChartsExample.run(reactContext);
     }
 }

@@ -275,10 +275,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         invalidate();
     }
 
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
-    }
-
     /** The entry a touch at (x, y) selects, null if none. */
     public Highlight getHighlightByTouchPoint(float x, float y) {
         if (mData == null) {
