@@ -25,19 +25,25 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceFactory {
     /**
-     * Built eagerly when the class is first used, so the application context and BaseUrlHelper
-     * must already be usable by then.
+     * Built on first use, and built anew when the base URL that JS saved has changed since.
      */
-    private static final ServiceFactory instance = new ServiceFactory();
+    private static ServiceFactory instance;
+    private final String webcode;
     private Retrofit retrofit;
 
     private Retrofit fogRetrofit;
 
-    private ServiceFactory(){
+    private static synchronized ServiceFactory getInstance() {
+        String webcode = BaseUrlHelper.getBaseUrlFromRN();
+        if (instance == null || !instance.webcode.equals(webcode)) {
+            instance = new ServiceFactory(webcode);
+        }
+        return instance;
+    }
+
+    private ServiceFactory(String webcode){
+        this.webcode = webcode;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // Resolved once, so OperationService and DeviceService keep this base URL for the process
-        // lifetime.
-        String webcode = BaseUrlHelper.formatBaseUrl();
         // Application interceptors run in the order added: identity, token, then preprocess.
         builder.addInterceptor(new IdentityInterceptor(MainApplication.getAppContext()));
         builder.addInterceptor(new AddTokenInterceptor(MainApplication.getAppContext()));
@@ -100,19 +106,19 @@ public class ServiceFactory {
      * Each call creates a new service proxy over the shared Retrofit.
      */
     public static OperationService instanceOperationService(){
-        return instance.retrofit.create(OperationService.class);
+        return getInstance().retrofit.create(OperationService.class);
     }
 
     public static DeviceService instanceDeviceService(){
-        return instance.retrofit.create(DeviceService.class);
+        return getInstance().retrofit.create(DeviceService.class);
     }
 
     public static ConfigService instanceConfigService(String cloudUrl){
-        return instance.createDeyeRetrofit(cloudUrl).create(ConfigService.class);
+        return getInstance().createDeyeRetrofit(cloudUrl).create(ConfigService.class);
     }
 
     public static FogService instanceFogService(){
-        return instance.fogRetrofit.create(FogService.class);
+        return getInstance().fogRetrofit.create(FogService.class);
     }
 
     /**
