@@ -4,8 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
+import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
+import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -50,6 +52,8 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         instance = this;
         appContext = this;
+        // The languages LanguageUtil maps the saved language type through.
+        SupportLanguageHelper.getInstance().setSupportLanguageTypeList(LanguageHelper.formatSupportLanguageTypeList());
         SoLoader.init(this, false);
     }
 
