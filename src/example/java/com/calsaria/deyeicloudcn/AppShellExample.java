@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.GeocoderStandIn;
-import standin.JsSide;
+import standin.JsEvents;
 
 /**
  * The app shell's calls, as the JS bundle makes them: launch screen, lifecycle events, country and style,
@@ -44,17 +44,20 @@ import standin.JsSide;
  */
 public class AppShellExample {
 
-    public static void run(ReactApplicationContext reactContext) throws Exception {
+    public static void run(ReactApplicationContext startContext) throws Exception {
         System.out.println("[app shell]");
-        MainApplication app = (MainApplication) reactContext.getApplicationContext();
-        JsSide js = JsSide.attach(reactContext);
+        MainApplication app = (MainApplication) startContext.getApplicationContext();
+        // A context of its own, whose modules are made once, as React Native makes them: the lifecycle
+        // module listens to its context from the start.
+        ReactApplicationContext reactContext = new ReactApplicationContext(app);
+        JsEvents js = JsEvents.attach(reactContext);
         Map<String, NativeModule> modules = modules(app, reactContext);
 
         // The host screen shows the launch screen at its start; its React Native start needs the JS engine.
         MainActivity host = Robolectric.buildActivity(MainActivity.class).get();
         SplashScreen.show(host);
         reactContext.onHostResume(host);
-        System.out.println("  NativeLifecycleModule -> Solarman_Resp " + js.last("Solarman_Resp"));
+        System.out.println("  NativeLifecycleModule -> Solarman_Resp " + js.last("Solarman_Resp").data);
         ((SplashScreenModule) modules.get("SplashScreen")).hide();
         System.out.println("  SplashScreen.hide() -> launch screen showing: " + ShadowDialog.getLatestDialog().isShowing());
 
@@ -89,10 +92,10 @@ public class AppShellExample {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("  EleRNLocation.startLocation({}) -> onLocationChangedEvent " + js.last("onLocationChangedEvent"));
+        System.out.println("  EleRNLocation.startLocation({}) -> onLocationChangedEvent " + js.last("onLocationChangedEvent").data);
 
         reactContext.onHostPause();
-        System.out.println("  NativeLifecycleModule -> Solarman_Resp " + js.last("Solarman_Resp"));
+        System.out.println("  NativeLifecycleModule -> Solarman_Resp " + js.last("Solarman_Resp").data);
     }
 
     private static PromiseImpl promise(String call) {

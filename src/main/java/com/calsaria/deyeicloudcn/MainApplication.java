@@ -9,6 +9,7 @@ import com.calsaria.deyeicloudcn.help.SdkHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.MapLocationReactPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.wifiInfo.WifiInfoPackage;
+import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -36,7 +37,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new MainReactPackage(),
                     new AppReactPackage(),
                     new MapLocationReactPackage(),
-                    new WifiInfoPackage());
+                    new WifiInfoPackage(),
+                    new ChartsModulePackage());
         }
 
         @Override

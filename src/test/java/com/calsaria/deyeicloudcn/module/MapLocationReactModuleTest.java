@@ -23,13 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.GeocoderStandIn;
-import standin.JsSide;
+import standin.JsEvents;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapLocationReactModuleTest {
     private Application app;
     private LocationManager locationManager;
-    private JsSide js;
+    private JsEvents js;
     private MapLocationReactModule module;
 
     @Before
@@ -38,7 +38,7 @@ public class MapLocationReactModuleTest {
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ReactApplicationContext reactContext = new ReactApplicationContext(app);
-        js = JsSide.attach(reactContext);
+        js = JsEvents.attach(reactContext);
         NativeModule created = new MapLocationReactPackage().createNativeModules(reactContext).get(0);
         assertEquals("EleRNLocation", created.getName());
         module = (MapLocationReactModule) created;
@@ -63,7 +63,7 @@ public class MapLocationReactModuleTest {
         shadowOf(locationManager).simulateLocation(fix(52.5220, 13.4133));
         shadowOf(Looper.getMainLooper()).idle();
 
-        ReadableMap event = (ReadableMap) js.last("onLocationChangedEvent");
+        ReadableMap event = js.last("onLocationChangedEvent").data;
         assertEquals("Alexanderplatz 1, 10178 Berlin", event.getString("address"));
         assertEquals(52.5220, event.getDouble("latitude"), 1e-9);
         assertEquals(13.4133, event.getDouble("longitude"), 1e-9);

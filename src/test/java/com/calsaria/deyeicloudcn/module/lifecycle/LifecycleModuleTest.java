@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.calsaria.deyeicloudcn.MainActivity;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.JsSide;
+import standin.JsEvents;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleModuleTest {
@@ -21,14 +20,14 @@ public class LifecycleModuleTest {
     @Test
     public void hostResumeAndPauseReachJs() {
         ReactApplicationContext reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        JsSide js = JsSide.attach(reactContext);
+        JsEvents js = JsEvents.attach(reactContext);
         new AppReactPackage().createNativeModules(reactContext);
         MainActivity host = Robolectric.buildActivity(MainActivity.class).get();
 
         reactContext.onHostResume(host);
-        assertEquals("onHostResume", ((ReadableMap) js.last("Solarman_Resp")).getString("lifecycle"));
+        assertEquals("onHostResume", js.last("Solarman_Resp").data.getString("lifecycle"));
 
         reactContext.onHostPause();
-        assertEquals("onHostPause", ((ReadableMap) js.last("Solarman_Resp")).getString("lifecycle"));
+        assertEquals("onHostPause", js.last("Solarman_Resp").data.getString("lifecycle"));
     }
 }

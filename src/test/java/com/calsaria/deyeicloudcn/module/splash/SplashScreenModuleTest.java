@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.JsSide;
+import standin.JsEvents;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenModuleTest {
@@ -38,7 +38,7 @@ public class SplashScreenModuleTest {
         // The React Native host screen, attached but not started: its start needs React Native's JS engine.
         activity = Robolectric.buildActivity(MainActivity.class).get();
         reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-        JsSide.attach(reactContext);
+        JsEvents.attach(reactContext);
         for (NativeModule m : new AppReactPackage().createNativeModules(reactContext)) {
             if (m instanceof SplashScreenModule) {
                 splash = (SplashScreenModule) m;
