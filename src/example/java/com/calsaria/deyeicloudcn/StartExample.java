@@ -53,6 +53,7 @@ public class StartExample {
         // [BLE Wi-Fi configuration]
         // [Fog BLE provisioning]
         // [energy-flow diagram]
+        FlowExample.run(reactContext);
         // [plant layout views]
         // [charts]
     }

@@ -1,5 +1,6 @@
 package com.calsaria.deyeicloudcn.module;
 
+import com.calsaria.deyeicloudcn.module.flow.FlowDiagramViewManager;
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
@@ -7,7 +8,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,6 +22,7 @@ public class AppReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Arrays.<ViewManager>asList(
+                new FlowDiagramViewManager(reactContext));
     }
 }

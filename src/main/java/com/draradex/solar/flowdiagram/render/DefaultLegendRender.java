@@ -39,7 +39,7 @@ public class DefaultLegendRender extends ILegendRender {
         this(context, new ItemSequence[]{ItemSequence.ICON, ItemSequence.NAME, ItemSequence.VALUE, ItemSequence.SUB_VALUE}, isNewFlow);
     }
 
-    public DefaultLegendRender(Context context, ItemSequence[] config) {
+    public DefaultLegendRender(Context context, ItemSequence... config) {
         this(context, config, false);
     }
 
@@ -145,7 +145,7 @@ public class DefaultLegendRender extends ILegendRender {
                 pointF.y = calcTopY(legend, view.getPaddingTop());
                 break;
             case TOP_RIGHT:
-                pointF.x = view.getWidth() - view.getPaddingRight() - contentHeight / 2F;
+                pointF.x = view.getWidth() - view.getPaddingRight() - contentWidth / 2F;
                 pointF.y = calcTopY(legend, view.getPaddingTop());
                 break;
             case CENTER_LEFT:
@@ -157,7 +157,7 @@ public class DefaultLegendRender extends ILegendRender {
                 pointF.y = view.getHeight() / 2F;
                 break;
             case CENTER_RIGHT:
-                pointF.x = view.getWidth() - view.getPaddingRight() - contentHeight / 2F;
+                pointF.x = view.getWidth() - view.getPaddingRight() - contentWidth / 2F;
                 pointF.y = view.getHeight() / 2F;
                 break;
             case BOTTOM_LEFT:
@@ -169,7 +169,7 @@ public class DefaultLegendRender extends ILegendRender {
                 pointF.y = calcBottomY(legend, view.getHeight(), view.getPaddingBottom());
                 break;
             case BOTTOM_RIGHT:
-                pointF.x = view.getWidth() - view.getPaddingRight() - contentHeight / 2F;
+                pointF.x = view.getWidth() - view.getPaddingRight() - contentWidth / 2F;
                 pointF.y = calcBottomY(legend, view.getHeight(), view.getPaddingBottom());
                 break;
         }
