@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
@@ -22,6 +24,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
+
+import standin.IconServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +50,9 @@ public class FlowDiagramViewManagerTest {
     }
 
     @Test
-    public void drawsEachLegendAtItsPlaceJoinedToTheCenterAndAnEmptyMapRemovesOne() {
+    public void drawsEachLegendAtItsPlaceJoinedToTheCenterAndAnEmptyMapRemovesOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        IconServer iconServer = new IconServer(app);
         ReactApplicationContext reactContext = new ReactApplicationContext(app);
         ViewManager manager = null;
         for (ViewManager m : new AppReactPackage().createViewManagers(reactContext)) {
@@ -57,11 +62,17 @@ public class FlowDiagramViewManagerTest {
         manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of(
                 "background", JavaOnlyMap.of("source", JavaOnlyMap.of("uri", "src_assets_flowdiagram2d_bg_power_flow")),
                 "topLeftLegend", legend("src_assets_flowdiagram2d_icon_pv", "PV", 1.52, "kW", true),
-                "topRightLegend", legend("src_assets_flowdiagram2d_icon_grid", "Grid", 0.3, "kW", true),
+                "topRightLegend", legend(iconServer.url("src_assets_flowdiagram2d_icon_grid"), "Grid", 0.3, "kW", true),
                 "centerLegend", legend("src_assets_flowdiagram2d_icon_inverter", "", 0, "", false),
                 "bottomRightLegend", legend("src_assets_flowdiagram2d_icon_load", "Load", 2.0, "kW", false),
                 "line", JavaOnlyMap.of("color", "#FF0000", "strokeWidth", 2.0, "connectType", "outer"),
                 "dot", JavaOnlyMap.of("color", "#0000FF", "radius", 3.0))));
+        // the grid's icon comes over http, loaded by Glide
+        FlowLegend gridLegend = view.getFlowDiagram().getRender().getFlowLegendByPosition(LegendPosition.TOP_RIGHT);
+        for (long end = System.currentTimeMillis() + 10000; gridLegend.getIconBitmap() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        iconServer.close();
         view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 400, 300);
         Bitmap picture = draw(view);
@@ -73,8 +84,8 @@ public class FlowDiagramViewManagerTest {
         assertIconAt(picture, pv, PV, 0, 0);
         FlowLegend load = view.getFlowDiagram().getRender().getFlowLegendByPosition(LegendPosition.BOTTOM_RIGHT);
         assertIconAt(picture, load, LOAD, 2, 2);
-        PointF grid = view.getFlowDiagram().getRender().getFlowLegendByPosition(LegendPosition.TOP_RIGHT).getIconCenterPoint();
-        assertEquals(GRID, picture.getPixel((int) grid.x, (int) grid.y));
+        assertIconAt(picture, gridLegend, GRID, 2, 0);
+        PointF grid = gridLegend.getIconCenterPoint();
         // the load's line (no dot on it) runs to the center; its values are drawn in dark text under the icon
         PointF mid = load.getStateIconPos();
         assertEquals(LINE, picture.getPixel((int) mid.x, (int) mid.y));
