@@ -56,5 +56,6 @@ public class StartExample {
         FlowExample.run(reactContext);
         // [plant layout views]
         // [charts]
+        ChartsExample.run(reactContext);
     }
 }
