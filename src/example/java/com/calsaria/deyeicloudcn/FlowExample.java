@@ -65,8 +65,8 @@ public class FlowExample {
         for (FlowLegend.LegendPosition position : FlowLegend.LegendPosition.values()) {
             FlowLegend l = view.getFlowDiagram().getRender().getFlowLegendByPosition(position);
             if (l != null) {
-                System.out.println(String.format("  %-13s %-12s %5s %-3s %-15s icon at (%3.0f,%3.0f), area %s, %s", position, l.getName(),
-                        l.getValue() == null ? "" : String.format("%.2f", l.getValue()), l.getUnit(), l.getSubValue(), l.getIconCenterPoint().x, l.getIconCenterPoint().y,
+                System.out.println(String.format("  %-13s %-12s %5.2f %-3s %-15s icon at (%3.0f,%3.0f), area %s, %s", position, l.getName(),
+                        l.getValue(), l.getUnit(), l.getSubValue(), l.getIconCenterPoint().x, l.getIconCenterPoint().y,
                         l.getAreaInfo().toShortString(), l.getPath() == null ? "no line" : "line to the center, flow " + l.getFlowDirection()));
             }
         }

@@ -195,9 +195,4 @@ public class FlowDiagram extends View {
         }
         return true;
     }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
 }

@@ -121,6 +121,7 @@ public class FlowLegend {
         return showNoData;
     }
 
+    // Kotlin's showNoData property
     public boolean getShowNoData() {
         return showNoData;
     }
