@@ -51,6 +51,7 @@ public class StartExample {
         // [local mode entry]
         // [logger Wi-Fi configuration]
         // [BLE Wi-Fi configuration]
+        BleConfigExample.run(reactContext);
         // [Fog BLE provisioning]
         // [energy-flow diagram]
         // [plant layout views]

@@ -13,7 +13,7 @@ import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-internal object AesCrypto {
+internal object AesCrypto : Crypto {
     private const val ECB_ALGORITHM = "AES"
     private const val ENCRYPTION_KEY = "1111111111111111" // ECB key
     private const val DEFAULT_CONFIG_KEY = "1111111111111111" // CBC key
@@ -32,6 +32,17 @@ internal object AesCrypto {
         }
         return null
     }
+
+    /**
+     * The [Crypto] of the binary config frames: AES/ECB with the ECB key.
+     */
+    override fun encrypt(content: ByteArray): ByteArray {
+        val cipher = Cipher.getInstance("AES/ECB/PKCS5PADDING")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(ENCRYPTION_KEY.toByteArray(StandardCharsets.US_ASCII), "AES"))
+        return cipher.doFinal(content)
+    }
+
+    override fun decrypt(content: ByteArray): ByteArray = decryptAesEcb(content) ?: ByteArray(0)
 
     fun encryptWithDeviceSn(data: String?, deviceSn: String?, encrypt: Boolean = false): ByteArray? {
         return if (encrypt) {
@@ -61,7 +72,7 @@ internal object AesCrypto {
     fun decryptAesEcb(data: ByteArray?, key: String = ENCRYPTION_KEY): ByteArray? {
         if (data == null || data.isEmpty()) return null
         val secretKey = SecretKeySpec(key.toByteArray(StandardCharsets.US_ASCII), "AES")
-        val cipher = Cipher.getInstance("AES/ECB/NoPadding")
+        val cipher = Cipher.getInstance("AES/ECB/PKCS5PADDING")
         cipher.init(Cipher.DECRYPT_MODE, secretKey)
         return cipher.doFinal(data)
     }
@@ -93,7 +104,7 @@ internal object AesCrypto {
             cipher.doFinal(text!!.toByteArray())
         } catch (e: Exception) {
             e.printStackTrace()
-            Logging.ConfigLogHolder.instance.logD("encrypt error", 0)
+            DebugLogCache.getInstance().addLog("encrypt error", 0)
             null
         }
     }
@@ -103,12 +114,12 @@ internal object AesCrypto {
         return if (data == null || data.isEmpty()) null else if (key.length != 16) null else try {
             val aesKey = SecretKeySpec(key.toByteArray(), "AES")
             val aesIv = IvParameterSpec(iv.toByteArray())
-            val cipher = Cipher.getInstance("AES/CBC/NoPadding")
+            val cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING")
             cipher.init(Cipher.DECRYPT_MODE, aesKey, aesIv)
             cipher.doFinal(data)
         } catch (e: Exception) {
             e.printStackTrace()
-            Logging.ConfigLogHolder.instance.logD("decrypt error", 0)
+            DebugLogCache.getInstance().addLog("decrypt error", 0)
             null
         }
     }
@@ -140,7 +151,7 @@ internal object AesCrypto {
                     e.printStackTrace()
                 }
             }
-            val digest = DigestUtils.digest(hexBytes, "MD5")
+            val digest = StringHelper.digest(hexBytes, "MD5")
             if (digest?.isNotEmpty() == true) {
                 val digestHex = Array(digest.size) { "" }
                 for (i in digest.indices) {

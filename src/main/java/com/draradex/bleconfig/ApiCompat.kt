@@ -10,12 +10,12 @@ import java.util.Locale
 
 object ApiCompat {
     @JvmStatic
-    fun getColor(activity: AbsBaseActivity, colorId: Int): Int {
+    fun getColor(activity: AbsBaseActivity<*>, colorId: Int): Int {
         return activity.getColor(colorId)
     }
 
     @JvmStatic
-    fun getColor(activity: com.draradex.localmode.deye_5417_full.view.base.AbsBaseActivity, colorId: Int): Int {
+    fun getColor(activity: com.draradex.localmode.deye_5417_full.view.base.AbsBaseActivity<*>, colorId: Int): Int {
         return activity.getColor(colorId)
     }
 

@@ -2,5 +2,5 @@ package com.draradex.bleconfig
 
 private fun applyTimeout1000(configurator: BleConfigurator) {
     // Finishes with the fixed code 1000, ignoring the stored errorCode.
-    configurator.finishConfig(1000)
+    configurator.onConfigResult(1000)
 }

@@ -5,5 +5,5 @@ private fun applyValueOrResolved(
     code: Int,
 ) {
     // -1 means use the stored errorCode; any other code, e.g. 5, is passed through.
-    configurator.finishConfig(if (code == -1) configurator.errorCode else code)
+    configurator.onConfigResult(if (code == -1) configurator.errorCode else code)
 }

@@ -42,7 +42,7 @@ object BLEConfigurationManager {
      * get last config logs
      */
     fun getLogsOfLastConfiguration(): List<BLEDebugLog> {
-        return Logging.ConfigLogHolder.instance.copy ?: ArrayList()
+        return DebugLogCache.getInstance().logs ?: ArrayList()
     }
 
     /**

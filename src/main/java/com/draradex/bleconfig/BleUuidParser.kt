@@ -27,7 +27,7 @@ object BleUuidParser {
         // One UUID is taken per uuidLength bytes. With dataLength 6 and uuidLength 2, three
         // entries are added and currentPos + 6 is returned.
         while (remainingLength > 0) {
-            val uuidBytes = HexUtil.instance.subBytes(scanRecord, pos, uuidLength)
+            val uuidBytes = StringHelper.subBytes(scanRecord, pos, uuidLength)
             serviceUuids.add(toParcelUuid(uuidBytes))
             remainingLength -= uuidLength
             pos += uuidLength
@@ -63,7 +63,7 @@ object BleUuidParser {
                     // 厂商ID的两个字节，越界时按异常处理返回false
                     val manufacturerIdHigh = scanRecord[i + 1]
                     val manufacturerIdLow = scanRecord[i]
-                    val mData = HexUtil.instance.subBytes(
+                    val mData = StringHelper.subBytes(
                         scanRecord,
                         i + 2,
                         if (dataLength > 2) dataLength - 2 else dataLength
@@ -91,9 +91,9 @@ object BleUuidParser {
      */
     fun toParcelUuid(uuidBytes: ByteArray?): ParcelUuid? {
         // Constants
-        val UUID_BYTES_16_BIT = 16
-        val UUID_BYTES_32_BIT = 32
-        val UUID_BYTES_128_BIT = 128
+        val UUID_BYTES_16_BIT = 2
+        val UUID_BYTES_32_BIT = 4
+        val UUID_BYTES_128_BIT = 16
 
         if (uuidBytes == null) {
             throw IllegalArgumentException("uuidBytes cannot be null")

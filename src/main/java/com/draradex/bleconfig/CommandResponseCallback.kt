@@ -25,10 +25,10 @@ class CommandResponseCallback(
             BluetoothProfile.STATE_CONNECTED -> "connected"
             else -> "other"
         }
-        ConfigLogHolder.getInstance().log("ble connect status is $stateText", 0)
+        DebugLogCache.getInstance().addLog("ble connect status is $stateText", 0)
         // Any state other than connected reports -1008 and clears deviceFound.
         if (state != BluetoothProfile.STATE_CONNECTED) {
-            BleConfigurator.reportConfigError(configurator, -1008)
+            BleConfigurator.setErrorCode(configurator, -1008)
             configurator.deviceFound = false
         } else {
             BleConfigurator.setConnected(configurator, true)
@@ -44,7 +44,7 @@ class CommandResponseCallback(
         // Empty notifications are ignored and do not resume.
         if (data == null || data.isEmpty()) return
         val payload = String(data, Charsets.UTF_8)
-        ConfigLogHolder.getInstance().log("receive data $payload", null)
+        DebugLogCache.getInstance().addLog("receive data $payload")
         resultRef.element = configurator.matchResult(payload, doEncrypt, okResponses, errorResponses)
         // Only a true match resumes with true; a false or null match resumes with false.
         if (resultRef.element == true) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 public class ConfigFrameBuilder {
     public static final String TAG = "c0";
-    public static final byte[] keyBytes = HexUtil.toBytes("ACCF23FF8888", "");
+    public static final byte[] keyBytes = HexUtils.INSTANCE.hexToBytes("ACCF23FF8888");
 
     /**
      * 1. 配网数据：key、ssid、password
@@ -29,7 +29,7 @@ public class ConfigFrameBuilder {
 
         List<byte[]> configFrameList = splitIntoFrames(encryptedConfigFrameBytes);
         for (int i = 0; i < configFrameList.size(); i++) {
-            Logger2.debug(TAG, String.format("createConfigFrames: NO.%s->%s", (i + 1), HexUtil.toHex(configFrameList.get(i), " ")));
+            Logger2.debug(TAG, String.format("createConfigFrames: NO.%s->%s", (i + 1), StringHelper.INSTANCE.bytesToHex(configFrameList.get(i), true)));
         }
         return configFrameList;
     }

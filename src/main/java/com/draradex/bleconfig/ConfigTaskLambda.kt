@@ -31,7 +31,8 @@ internal class ConfigTaskLambda(
                 val response = withTimeoutOrNull(10000L) {
                     withContext(Dispatchers.IO) {
                         NetworkUtils.httpPost(
-                            "https://api.vendor.example/deviceConfig-s/sdk/check", null, params
+                            System.getProperty("bleconfig.checkUrl")
+                                ?: "https://api.vendor.example/deviceConfig-s/sdk/check", null, params
                         )
                     }
                 }

@@ -20,7 +20,7 @@ internal class ConnectCallbackAdapter(
             1 -> state = "connecting"
             2 -> state = "connected"
         }
-        ConfigLogHolder.getInstance().addLog(
+        DebugLogCache.getInstance().addLog(
             "ble connect status is $state", 0
         )
         // Any status except connected (2) records error -1008 and marks the device as not found.
@@ -37,10 +37,10 @@ internal class ConnectCallbackAdapter(
         }
     }
 
-    override fun onDataWritten(data: ByteArray?, isSuccess: Boolean) {
+    override fun onDataReceived(data: ByteArray?) {
         if (data != null && data.isNotEmpty()) {
             val value = String(data)
-            ConfigLogHolder.getInstance().addLog("receive data $value", null)
+            DebugLogCache.getInstance().addLog("receive data $value")
             // Only a trimmed, case-insensitive "config_ack" sets the flag; once true it stays
             // true.
             if ("config_ack".equals(value.trim(), ignoreCase = true)) {

@@ -16,7 +16,7 @@ class ConnectionStateCallback(
             BluetoothProfile.STATE_CONNECTED -> "connected"
             else -> "other"
         }
-        ConfigLogHolder.getInstance().log("ble connect status is $stateText", 0)
+        DebugLogCache.getInstance().addLog("ble connect status is $stateText", 0)
     }
 
     override fun onDataReceived(data: ByteArray?) {

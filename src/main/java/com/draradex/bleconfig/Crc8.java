@@ -24,7 +24,7 @@ public class Crc8 {
                 }
             }
         }
-        Logger2.debug(TAG, String.format("crc8Maxim: data-%s crc-%s", HexUtils.bb2hex(data, " "), HexUtils.bb2hex(new byte[]{crc}, " ")));
+        Logger2.debug(TAG, String.format("crc8Maxim: data-%s crc-%s", StringHelper.INSTANCE.bytesToHex(data, true), StringHelper.INSTANCE.bytesToHex(new byte[]{crc}, true)));
         return crc;
     }
 }

@@ -40,7 +40,7 @@ object DeviceNameHelper {
         return if (TextUtils.isEmpty(password)) {
             "NONE"
         } else {
-            HexUtil.instance.escapeSpecialChars(password!!)!!
+            StringHelper.escapeSpecialChars(password!!)!!
         }
     }
 
@@ -49,7 +49,7 @@ object DeviceNameHelper {
      */
     fun isValidSsid(ssid: String?): Boolean {
         return if (!TextUtils.isEmpty(ssid)) {
-            HexUtil.instance.containsNone(ssid!!)
+            StringHelper.containsNone(ssid!!)
         } else {
             false
         }
@@ -61,7 +61,7 @@ object DeviceNameHelper {
     fun isValidSn(sn: String?): Boolean {
         return if (!TextUtils.isEmpty(sn)) {
             // The SN must be exactly 10 characters and pass isNumeric.
-            sn!!.length == 10 && HexUtil.instance.isNumeric(sn)
+            sn!!.length == 10 && StringHelper.isNumeric(sn)
         } else {
             false
         }

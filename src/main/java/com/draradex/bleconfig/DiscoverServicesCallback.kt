@@ -14,7 +14,7 @@ class DiscoverServicesCallback(
      */
     override fun onStateChanged(state: Int) {
         BleConfigurator.setConnected(configurator, state == BluetoothProfile.STATE_CONNECTED)
-        ConfigLogHolder.getInstance().log(
+        DebugLogCache.getInstance().addLog(
             if (configurator.deviceFound)
                 "ble connected and service discovered"
             else

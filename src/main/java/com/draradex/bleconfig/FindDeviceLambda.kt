@@ -14,7 +14,7 @@ class FindDeviceLambda(val configurator: BLEConfigurator,
 {
 	/**
 	 * Polls every 500 ms. found stays null until a response parses, so any parsed reply or a JSON
-	 * error ends the loop, as does configurator.configuring turning false.
+	 * error ends the loop, as does configurator.isConfiguring turning false.
 	 */
 	suspend operator fun invoke()
 	{
@@ -45,7 +45,7 @@ class FindDeviceLambda(val configurator: BLEConfigurator,
 
 
 						module.element = SmartLinkedModule(mac, ip, mid)
-						ConfigLogger.instance.log("find device by ble " + module.element, null)
+						DebugLogCache.getInstance().logReceiveResult("find device by ble " + module.element, null)
 
 						found.element = true
 					}
@@ -53,15 +53,15 @@ class FindDeviceLambda(val configurator: BLEConfigurator,
 					{
 						if ("apNotExist".equals(err, ignoreCase = true))
 						{
-							ConfigLogger.instance.log("find device by ble failed apNotExist", LinkingException(ConfigError.FIND_DEVICE_FAILED_AP_NOT_EXIST))
+							DebugLogCache.getInstance().logReceiveResult("find device by ble failed apNotExist", LinkingException(ConfigError.FIND_DEVICE_FAILED_AP_NOT_EXIST))
 						}
 						else if ("password".equals(err, ignoreCase = true))
 						{
-							ConfigLogger.instance.log("find device by ble failed password", LinkingException(ConfigError.FIND_DEVICE_FAILED_AP_PASSWORD_ERROR))
+							DebugLogCache.getInstance().logReceiveResult("find device by ble failed password", LinkingException(ConfigError.FIND_DEVICE_FAILED_AP_PASSWORD_ERROR))
 						}
 						else
 						{
-							ConfigLogger.instance.log("find device by ble failed", LinkingException(ConfigError.FIND_DEVICE_FAILED))
+							DebugLogCache.getInstance().logReceiveResult("find device by ble failed", LinkingException(ConfigError.FIND_DEVICE_FAILED))
 						}
 
 						found.element = false
@@ -82,6 +82,6 @@ class FindDeviceLambda(val configurator: BLEConfigurator,
 			}
 
 			delay(500)
-		} while (configurator.configuring && found.element == null)
+		} while (configurator.isConfiguring && found.element == null)
 	}
 }

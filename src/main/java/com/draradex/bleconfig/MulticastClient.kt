@@ -43,9 +43,9 @@ class MulticastClient
 
 			if (context != null)
 			{
-				val wifiInfo = NetworkUtils2.getWifiInfo(context)
+				val wifiInfo = NetworkUtils.getWifiInfo(context)
 
-				val networkInterface = NetworkUtils2.toNetworkInterface(wifiInfo)
+				val networkInterface = NetworkUtils.toNetworkInterface(wifiInfo)
 				if (networkInterface != null)
 				{
 					try
@@ -137,11 +137,11 @@ class MulticastClient
 		{
 			if (socket != null)
 			{
-				// The destination address comes from NetworkUtils2.getIpAddress for the stored
+				// The destination address comes from NetworkUtils.getIpAddress for the stored
 				// context.
 				val packet = DatagramPacket(
 					buffer, buffer?.size ?: 0,
-					InetAddress.getByName(NetworkUtils2.getIpAddress(this@MulticastClient.context)),
+					InetAddress.getByName(NetworkUtils.getIpAddress(this@MulticastClient.context)),
 					sendPort!!
 				)
 				socket!!.send(packet)

@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.NetworkInterface
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONObject
@@ -122,6 +124,37 @@ internal object NetworkUtils {
         }
         return wifiInfo
     }
+
+    /**
+     * The interface holding the Wi-Fi address, or null when Wi-Fi has no address.
+     */
+    fun toNetworkInterface(wifiInfo: WifiInfo?): NetworkInterface? {
+        val ip = wifiInfo?.ipAddress ?: 0
+        if (ip == 0) return null
+        return try {
+            NetworkInterface.getByInetAddress(InetAddress.getByAddress(intToIpBytes(ip)))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /**
+     * Where the UDP find is sent: the broadcast address of the Wi-Fi network (255.255.255.255 when
+     * it is not known). The system property "bleconfig.udpHost" names another host.
+     */
+    fun getIpAddress(ctx: Context?): String {
+        System.getProperty("bleconfig.udpHost")?.let { return it }
+        val wifiManager = ctx?.applicationContext?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
+        val dhcpInfo = wifiManager?.dhcpInfo
+        if (dhcpInfo == null || dhcpInfo.ipAddress == 0) return "255.255.255.255"
+        val broadcast = (dhcpInfo.ipAddress and dhcpInfo.netmask) or dhcpInfo.netmask.inv()
+        return InetAddress.getByAddress(intToIpBytes(broadcast)).hostAddress ?: "255.255.255.255"
+    }
+
+    /** Android keeps IPv4 addresses as little-endian ints. */
+    private fun intToIpBytes(ip: Int): ByteArray =
+        byteArrayOf(ip.toByte(), (ip shr 8).toByte(), (ip shr 16).toByte(), (ip shr 24).toByte())
 
     /**
      * Connected means association completed, a real SSID, and a BSSID that is neither null nor one

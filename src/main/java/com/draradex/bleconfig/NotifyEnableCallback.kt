@@ -20,11 +20,11 @@ class NotifyEnableCallback(
             BluetoothProfile.STATE_CONNECTED -> "connected"
             else -> "other"
         }
-        ConfigLogHolder.getInstance().log("ble connect status is $stateText", 0)
+        DebugLogCache.getInstance().addLog("ble connect status is $stateText", 0)
         if (state == BluetoothProfile.STATE_CONNECTED) {
             BleConfigurator.setConnected(configurator, true)
         } else {
-            BleConfigurator.reportConfigError(configurator, -1008)
+            BleConfigurator.setErrorCode(configurator, -1008)
             configurator.deviceFound = false
         }
         // Resumes with false whenever the device is no longer reported found.
@@ -38,7 +38,7 @@ class NotifyEnableCallback(
      */
     override fun onResult(result: Boolean?) {
         resultRef.element = result
-        ConfigLogHolder.getInstance().log(
+        DebugLogCache.getInstance().addLog(
             "set characteristic notify enable ${if (result == true) "success" else "failed"}",
             0
         )

@@ -24,11 +24,11 @@ class ParsingResponseCallback(
             BluetoothProfile.STATE_CONNECTED -> "connected"
             else -> "other"
         }
-        ConfigLogHolder.getInstance().log("ble connect status is $stateText", 0)
+        DebugLogCache.getInstance().addLog("ble connect status is $stateText", 0)
         if (state == BluetoothProfile.STATE_CONNECTED) {
             BleConfigurator.setConnected(configurator, true)
         } else {
-            BleConfigurator.reportConfigError(configurator, -1008)
+            BleConfigurator.setErrorCode(configurator, -1008)
             // Overwrites any earlier parse code so the caller sees the disconnect.
             resultCode.element = -1008
             configurator.deviceFound = false
@@ -39,11 +39,11 @@ class ParsingResponseCallback(
     }
 
     override fun onDataReceived(data: ByteArray?) {
-        ConfigLogHolder.getInstance().log("receive original data $data", null)
+        DebugLogCache.getInstance().addLog("receive original data ${StringHelper.bytesToHex(data, true)}")
         val decrypted = AesCrypto.decryptWithDeviceSn(
             data,
             deviceSn,
-            BleConfigurator.isConnected(configurator)
+            configurator.connected
         )
         // Null or empty decryption output is dropped without resuming.
         if (decrypted != null && decrypted.isNotEmpty()) {
@@ -89,9 +89,9 @@ class ParsingResponseCallback(
                     "parse receive data: connected"
                 }
 
-                else -> "parse receive data: $message, original data: ${HexFormatter.toHexString(decrypted, " ")}"
+                else -> "parse receive data: $message, original data: ${StringHelper.bytesToHex(decrypted, true)}"
             }
-            ConfigLogHolder.getInstance().log(logEntry, 0)
+            DebugLogCache.getInstance().addLog(logEntry, 0)
             // Resumes with true whenever resultRef is true. The actual outcome is carried in
             // resultCode, for example -2005 for a password error.
             if (resultRef.element == true) {

@@ -25,17 +25,17 @@ class ScanCallback(
         TextUtils.isEmpty(deviceName)
         // Exact, case-sensitive match, so a device whose name is null never matches.
         if (targetName == deviceName) {
-            ConfigLogHolder.getInstance().log("ble $deviceName found", 0)
+            DebugLogCache.getInstance().addLog("ble $deviceName found", 0)
             foundDevice.element = device
             // Valid manufacturer data in the broadcast sets the flag that is then reported as
             // encryption support.
             configurator.connected = BleUuidParser.hasValidManufacturerData(scanRecord)
             configurator.bleManager?.onEncryptionSupportChanged(configurator.connected)
-            ConfigLogHolder.getInstance().log(
-                "ble broadcast data: ${ByteFormat.toHexString(scanRecord, true)}",
+            DebugLogCache.getInstance().addLog(
+                "ble broadcast data: ${StringHelper.bytesToHex(scanRecord, true)}",
                 0
             )
-            ConfigLogHolder.getInstance().log(
+            DebugLogCache.getInstance().addLog(
                 if (configurator.connected) "ble support encryption" else "ble not support encryption",
                 0
             )

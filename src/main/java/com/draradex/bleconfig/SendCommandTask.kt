@@ -16,7 +16,7 @@ class SendCommandTask(
         val encrypted = AesCrypto.encryptWithDeviceSn(
             command,
             sn,
-            BleConfigurator.isConnected(configurator)
+            configurator.connected
         )
         val result = configurator.sendCommand(
             sn,

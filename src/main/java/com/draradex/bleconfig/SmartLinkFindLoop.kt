@@ -6,11 +6,11 @@ import kotlinx.coroutines.delay
 /**
  * Sends at least once; returns when a device is found or configuration stops.
  */
-private suspend fun smartLinkFindLoop(
+internal suspend fun smartLinkFindLoop(
     configurator: BleConfigurator,
     resultRef: Ref.ObjectRef<SmartLinkedModule?>,
 ) {
-    MulticastClient.lazyInstance.configure(
+    MulticastClient.instance.configure(
         configurator.context,
         48899,
         49999,
@@ -19,10 +19,10 @@ private suspend fun smartLinkFindLoop(
     )
     // Keep asking until a device answers or configuration stops
     do {
-        DebugLogCache.instance.logSendCommand("send command smartlinkfind")
-        MulticastClient.lazyInstance.send("smartlinkfind", false, null)
+        DebugLogCache.getInstance().logSendCommand("send command smartlinkfind")
+        MulticastClient.instance.send("smartlinkfind", false, null)
         // Gives the device time to answer before reading.
         delay(100L)
-        MulticastClient.lazyInstance.receive(null)
+        MulticastClient.instance.receive(null)
     } while (resultRef.element == null && configurator.isConfiguring)
 }

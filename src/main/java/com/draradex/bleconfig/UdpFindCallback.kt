@@ -10,22 +10,22 @@ class UdpFindCallback(
     private val resultRef: Ref.ObjectRef<SmartLinkedModule?>,
 ) : BleConfigCallback {
     override fun onStart() {
-        DebugLogCache.instance.addLog("send command success", 0)
+        DebugLogCache.getInstance().addLog("send command success", 0)
     }
 
     override fun onError(e: Exception) {
         // Cleared so that no device from an earlier reply is reported after an error.
         resultRef.element = null
         configurator.onConfigFailed(-1010)
-        DebugLogCache.instance.logReceiveResult("send command failed $e", e)
+        DebugLogCache.getInstance().logReceiveResult("send command failed $e", e)
     }
 
-    override fun onData(data: ByteArray?, address: String?) {
+    override fun onData(data: ByteArray, address: String) {
         // Replies shorter than 25 bytes are dropped silently, without logging.
         if (data == null || data.size < 25) {
             return
         }
-        DebugLogCache.instance.logReceiveResult(
+        DebugLogCache.getInstance().logReceiveResult(
             "send command success ${String(data)}", null
         )
         // A reply made up only of 0x05 bytes carries no device info
@@ -75,7 +75,7 @@ class UdpFindCallback(
                     ip = address
                 }
                 resultRef.element = SmartLinkedModule(mac, ip, mid)
-                DebugLogCache.instance.logReceiveResult("find device by udp ${resultRef.element}", null)
+                DebugLogCache.getInstance().logReceiveResult("find device by udp ${resultRef.element}", null)
             }
         }
     }
@@ -89,6 +89,6 @@ class UdpFindCallback(
 
     override fun onTimeout(e: Exception) {
         resultRef.element = null
-        DebugLogCache.instance.logReceiveResult("find device by udp failed $e", e)
+        DebugLogCache.getInstance().logReceiveResult("find device by udp failed $e", e)
     }
 }
