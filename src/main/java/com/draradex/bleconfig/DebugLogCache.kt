@@ -74,9 +74,7 @@ internal class DebugLogCache private constructor() {
     }
 
     fun logReceiveResult(success: String?, error: Exception?) {
-        val log = error?.let {
-            success ?: "receive data failed $it"
-        } ?: "receive data success"
+        val log = success ?: error?.let { "receive data failed $it" } ?: "receive data success"
         this.addLog(log, 3)
     }
 

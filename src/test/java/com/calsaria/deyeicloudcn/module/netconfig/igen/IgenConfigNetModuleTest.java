@@ -110,7 +110,9 @@ public class IgenConfigNetModuleTest {
     public void configFramesWithRightPasswordSucceed() throws Exception {
         ReadableMap result = configure(false, "secret123");
         assertEquals(1000, result.getInt("code"));
-        assertTrue(logs(result).contains("receive data config_ack"));
+        List<String> logs = logs(result);
+        assertTrue(logs.toString(), logs.contains("receive data config_ack"));
+        assertTrue(logs.toString(), logs.stream().anyMatch(log -> log.contains("ip='127.0.0.1'")));
     }
 
     @Test
