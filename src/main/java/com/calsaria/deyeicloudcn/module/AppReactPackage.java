@@ -1,5 +1,6 @@
 package com.calsaria.deyeicloudcn.module;
 
+import com.calsaria.deyeicloudcn.module.flow.FlowDiagramViewManager;
 import com.calsaria.deyeicloudcn.module.lifecycle.LifecycleModule;
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;
 import com.calsaria.deyeicloudcn.module.splash.SplashScreenModule;
@@ -9,7 +10,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -26,6 +26,7 @@ public class AppReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Arrays.<ViewManager>asList(
+                new FlowDiagramViewManager(reactContext));
     }
 }
