@@ -10,25 +10,25 @@ interface IFogPairFun : IPairFun {
     /**
      * 平台透传配网
      * @param result (isPlatformConnect) 设备是否连接
-     * @param map 调用参数
+     * @param fogParams 调用参数
      */
-    fun getFogConnectState(map: Map<String, Any>, result: (isPlatformConnect: Boolean) -> Unit)
+    fun getFogConnectState(fogParams: Map<String, Any>, result: (isPlatformConnect: Boolean) -> Unit)
 
     /**
      * 获取随机的device nonce
-     * @param pk 产品key
-     * @param dn 设备名称
+     * @param productKey 产品key
+     * @param deviceName 设备名称
      * @param random 返回生成的随机数
      */
-    fun getFogRandom(pk: String, dn: String, random: (nonce: String) -> Unit)
+    fun getFogRandom(productKey: String, deviceName: String, random: (nonce: String) -> Unit)
 
     /**
      * 获取BLE 秘钥
-     * @param pk 产品key
-     * @param dn 设备名称
+     * @param productKey 产品key
+     * @param deviceName 设备名称
      * @param random 设备生成的随机数
      * @param cipher cipher
      * @param bleKey 返回 BLE秘钥
      */
-    fun getFogBleKey(pk: String, dn: String, random: String, cipher: String, bleKey: (String) -> Unit)
+    fun getFogBleKey(productKey: String, deviceName: String, random: String, cipher: String, bleKey: (String) -> Unit)
 }
