@@ -88,7 +88,7 @@ internal abstract class FogPair(
         }
 
         // Covers the connection attempt. Any incoming data or connection state change cancels it,
-        // and writeCMD0 posts a new 5 s wait for the reply.
+        // writeCMD0 posts a new 5 s wait for the reply, and writeCMD2 a 20 s one for the result.
         postTimeoutRun(20 * 1000L)
         bleManager?.connect(context.applicationContext, bluetoothDevice) { bleState ->
             when (bleState) {
@@ -178,6 +178,8 @@ internal abstract class FogPair(
             return
         }
         val password = this@FogPair.linkDeviceBean.wifiInfo.password
+        // Covers the key request and the device's result message.
+        postTimeoutRun(20 * 1000L)
         iFogPairFun.getFogBleKey(
             productKey = this@FogPair.linkDeviceBean.productKey,
             deviceName = this@FogPair.deviceName,

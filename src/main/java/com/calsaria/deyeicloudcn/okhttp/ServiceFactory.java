@@ -91,7 +91,7 @@ public class ServiceFactory {
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://eu1.iot-cloud.example/iot-api/")
+                .baseUrl(System.getProperty("fog.baseUrl", "https://eu1.iot-cloud.example/iot-api/"))
                 .build();
 
     }

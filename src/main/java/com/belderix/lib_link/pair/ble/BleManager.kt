@@ -20,8 +20,8 @@ import java.util.UUID
 /**
  * Des: BLE GATT 客户端
  *
- * connect reports STATE_SUCCESS once the services are discovered and every notification and
- * indication of the configure and of setOtherService is enabled. Every callback runs on the main
+ * connect asks for a larger MTU, then reports STATE_SUCCESS once the services are discovered and
+ * every notification and indication of the configure and of setOtherService is enabled. Every callback runs on the main
  * thread. Writes go to the write UUID one at a time, in the order sendData was called.
  */
 @SuppressLint("MissingPermission")
@@ -33,9 +33,10 @@ class BleManager(private val bleConfigure: BleConfigure) {
     }
 
     /**
-     * 单包最大数据长度（默认 ATT MTU 23 - 3）
+     * 单包最大数据长度：协商后的 MTU - 3（未协商时为默认 MTU 23 - 3）
      */
-    val maximumPacketSize = 20
+    var maximumPacketSize = 20
+        private set
 
     private val handler = Handler(Looper.getMainLooper())
     private var gatt: BluetoothGatt? = null
@@ -101,6 +102,7 @@ class BleManager(private val bleConfigure: BleConfigure) {
     }
 
     private fun enable(g: BluetoothGatt, serviceUUID: UUID?, uuid: UUID?, value: ByteArray) {
+        if (serviceUUID == null || uuid == null) return
         val characteristic = g.getService(serviceUUID)?.getCharacteristic(uuid) ?: return
         g.setCharacteristicNotification(characteristic, true)
         characteristic.getDescriptor(CLIENT_CONFIG)?.let {
@@ -137,11 +139,16 @@ class BleManager(private val bleConfigure: BleConfigure) {
             )
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 connected = true
-                if (!g.discoverServices()) finish(BleState.STATE_FAILED)
+                if (!g.requestMtu(512) && !g.discoverServices()) finish(BleState.STATE_FAILED)
             } else if (status != BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED) {
                 // A link that was up and drops is a disconnect; one that never came up failed.
                 finish(if (connected) BleState.STATE_DISCONNECTED else BleState.STATE_FAILED)
             }
+        }
+
+        override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = post(g) {
+            if (status == BluetoothGatt.GATT_SUCCESS) maximumPacketSize = mtu - 3
+            if (!g.discoverServices()) finish(BleState.STATE_FAILED)
         }
 
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = post(g) {
@@ -150,9 +157,9 @@ class BleManager(private val bleConfigure: BleConfigure) {
                 finish(BleState.STATE_FAILED)
                 return@post
             }
-            val service = bleConfigure.serviceUUID
-            enable(g, service, bleConfigure.notifyUUID, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
-            enable(g, service, bleConfigure.indicationUUID, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)
+            val serviceUUID = bleConfigure.serviceUUID
+            enable(g, serviceUUID, bleConfigure.notifyUUID, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+            enable(g, serviceUUID, bleConfigure.indicationUUID, BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)
             for (request in otherRequests) {
                 when (request) {
                     is NotifyRequest -> if (request.isEnable) enable(

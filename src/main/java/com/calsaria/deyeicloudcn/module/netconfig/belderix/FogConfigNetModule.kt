@@ -75,8 +75,7 @@ class FogConfigNetModule(private val context: ReactApplicationContext) : ReactCo
         val pairFun: IFogPairFun = object : IFogPairFun {
             override fun getFogBleKey(pk: String, dn: String, random: String, cipher: String, bleKey: (String) -> Unit) {
                 log("回调getFogBleKey pk :$pk dn:$dn $random $cipher")
-                // Passes the deviceName from the request, not the dn supplied by the SDK.
-                requestKey(pk, deviceName!!, random, cipher, bleKey)
+                requestKey(pk, dn, random, cipher, bleKey)
             }
 
             override fun getFogConnectState(map: Map<String, Any>, result: (Boolean) -> Unit) {
