@@ -52,6 +52,7 @@ public class StartExample {
         // [logger Wi-Fi configuration]
         // [BLE Wi-Fi configuration]
         // [Fog BLE provisioning]
+        FogExample.run(reactContext);
         // [energy-flow diagram]
         // [plant layout views]
         // [charts]

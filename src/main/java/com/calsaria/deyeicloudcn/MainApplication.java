@@ -6,6 +6,7 @@ import android.content.Context;
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
 import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
+import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -31,7 +32,8 @@ public class MainApplication extends Application implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             return Arrays.asList(
                     new MainReactPackage(),
-                    new AppReactPackage());
+                    new AppReactPackage(),
+                    new FogConfigNetPackage());
         }
 
         @Override

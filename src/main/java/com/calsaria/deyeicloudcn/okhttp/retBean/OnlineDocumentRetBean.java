@@ -1,0 +1,7 @@
+package com.calsaria.deyeicloudcn.okhttp.retBean;
+
+/**
+ * Answer of the cloud API's OnlineDocument call; its fields belong to the cloud API (issue 5).
+ */
+public class OnlineDocumentRetBean extends BaseRetBean {
+}
