@@ -21,8 +21,9 @@ import java.util.UUID
  * Des: BLE GATT 客户端
  *
  * connect asks for a larger MTU, then reports STATE_SUCCESS once the services are discovered and
- * every notification and indication of the configure and of setOtherService is enabled. Every callback runs on the main
- * thread. Writes go to the write UUID one at a time, in the order sendData was called.
+ * every notification and indication of the configure and of setOtherService is enabled. Every
+ * callback runs on the main thread. Writes go to the write UUID one at a time, in the order
+ * sendData was called.
  */
 @SuppressLint("MissingPermission")
 class BleManager(private val bleConfigure: BleConfigure) {
