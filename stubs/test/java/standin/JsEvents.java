@@ -1,54 +1,85 @@
-// Stand-in for the JS side of React Native's bridge, whose engine can't run on the JVM: it gives a
-// ReactApplicationContext a bridge whose RCTDeviceEventEmitter keeps each event the native code emits,
-// in order, as the bundle's listeners would get them.
+// Stand-in for React Native's bridge (CatalystInstance), whose JS engine cannot run on the JVM: a context
+// given one records the events that views send to JS through RCTEventEmitter and modules through
+// RCTDeviceEventEmitter (view id -1), in the order sent.
 package standin;
 
 import com.facebook.react.bridge.CatalystInstance;
-import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.queue.MessageQueueThread;
+import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class JsEvents implements InvocationHandler {
+public final class JsEvents {
 
-    /** Each emitted event as {name, data}. */
-    public final List<Object[]> events = new CopyOnWriteArrayList<>();
+    /** One event: the view's id (its React tag), the event's name and its data. */
+    public static final class Event {
+        public final int viewId;
+        public final String name;
+        public final WritableMap data;
 
-    /** The events of the bridge of this context; gives the context one first if it has none. */
-    public static JsEvents of(ReactApplicationContext context) throws ReflectiveOperationException {
-        if (context.hasCatalystInstance()) {
-            return (JsEvents) Proxy.getInvocationHandler(context.getCatalystInstance());
+        Event(int viewId, String name, WritableMap data) {
+            this.viewId = viewId;
+            this.name = name;
+            this.data = data;
         }
-        JsEvents js = new JsEvents();
-        // Set as the bridge would be once its JS engine runs (initializeWithInstance also starts its threads)
-        Field bridge = ReactContext.class.getDeclaredField("mCatalystInstance");
-        bridge.setAccessible(true);
-        bridge.set(context, js.proxy(CatalystInstance.class));
-        return js;
+
+        @Override
+        public String toString() {
+            return name + " from view " + viewId + ": " + data;
+        }
     }
 
-    private <T> T proxy(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
+    public final List<Event> events = new CopyOnWriteArrayList<>();
+
+    /** Gives the context a bridge that records into the returned list. */
+    public static JsEvents attach(ReactContext context) {
+        JsEvents recorder = new JsEvents();
+        RCTEventEmitter emitter = proxy(RCTEventEmitter.class, (m, a) -> m.equals("receiveEvent")
+                ? recorder.events.add(new Event((Integer) a[0], (String) a[1], (WritableMap) a[2])) : null);
+        RCTDeviceEventEmitter deviceEmitter = proxy(RCTDeviceEventEmitter.class, (m, a) -> m.equals("emit")
+                ? recorder.events.add(new Event(-1, (String) a[0], (WritableMap) a[1])) : null);
+        // Work sent to a queue runs at once, on the calling thread
+        MessageQueueThread queue = proxy(MessageQueueThread.class, (m, a) ->
+                m.equals("runOnQueue") ? run((Runnable) a[0]) : m.equals("isOnThread") ? true : null);
+        ReactQueueConfiguration queues = proxy(ReactQueueConfiguration.class, (m, a) -> m.endsWith("Thread") ? queue : null);
+        context.initializeWithInstance(proxy(CatalystInstance.class, (m, a) ->
+                m.equals("getJSModule") && a[0] == RCTEventEmitter.class ? emitter
+                        : m.equals("getJSModule") && a[0] == RCTDeviceEventEmitter.class ? deviceEmitter
+                        : m.equals("getReactQueueConfiguration") ? queues : null));
+        return recorder;
     }
 
-    @Override
-    public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) {
-        switch (method.getName()) {
-            case "getJSModule":
-                return args[0] == DeviceEventManagerModule.RCTDeviceEventEmitter.class
-                        ? proxy(DeviceEventManagerModule.RCTDeviceEventEmitter.class) : null;
-            case "emit": events.add(new Object[]{args[0], args[1]}); return null;
-            case "hashCode": return System.identityHashCode(proxy);
-            case "equals": return proxy == args[0];
-            case "toString": return "JsEvents";
-            default:
-                Class<?> r = method.getReturnType();
-                return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : null;
+    /** The last event of that name, null if none. */
+    public Event last(String name) {
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (events.get(i).name.equals(name)) {
+                return events.get(i);
+            }
         }
+        return null;
+    }
+
+    private static boolean run(Runnable r) {
+        r.run();
+        return true;
+    }
+
+    private interface Answer {
+        Object answer(String method, Object[] args);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, method, args) -> {
+            Object result = answer.answer(method.getName(), args);
+            Class<?> r = method.getReturnType();
+            return result != null || !r.isPrimitive() || r == void.class ? result : r == boolean.class ? false : 0;
+        });
     }
 }

@@ -32,9 +32,10 @@ public class FogExample {
         FogCloudServer cloud = FogCloudServer.start();
         cloud.addDevice("pk-example", "fd00c0ffee", key);
         new FogBlePeer("C4:4F:33:00:C0:FE", key, Collections.singletonMap("HomeNet", "home-pass-1")).switchOn(app);
-        JsEvents js = JsEvents.of(reactContext);
+        ReactApplicationContext context = new ReactApplicationContext(app);
+        JsEvents js = JsEvents.attach(context);
 
-        FogConfigNetModule module = (FogConfigNetModule) new FogConfigNetPackage().createNativeModules(reactContext).get(0);
+        FogConfigNetModule module = (FogConfigNetModule) new FogConfigNetPackage().createNativeModules(context).get(0);
         module.startProvision(JavaOnlyMap.of("productKey", "pk-example", "deviceName", "FD00C0FFEE",
                 "mac", "C4:4F:33:00:C0:FE", "wifiSsid", "HomeNet", "wifiPwd", "home-pass-1",
                 "headers", JavaOnlyMap.of("Authorization", "Bearer example-token"),
@@ -44,6 +45,6 @@ public class FogExample {
             Thread.sleep(10);
         }
         System.out.println("  FogBleNetConfigManager.startProvision -> event "
-                + (js.events.isEmpty() ? "(none)" : js.events.get(0)[0] + " " + js.events.get(0)[1]));
+                + (js.events.isEmpty() ? "(none)" : js.events.get(0).name + " " + js.events.get(0).data));
     }
 }

@@ -7,6 +7,8 @@ import com.calsaria.deyeicloudcn.help.BuglyHelper;
 import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
+import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
+import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -33,6 +35,8 @@ public class MainApplication extends Application implements ReactApplication {
             return Arrays.asList(
                     new MainReactPackage(),
                     new AppReactPackage(),
+                    new ChartsModulePackage(),
+                    new IgenConfigNetPackage(),
                     new FogConfigNetPackage());
         }
 

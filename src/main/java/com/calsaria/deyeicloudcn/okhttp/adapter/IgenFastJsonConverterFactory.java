@@ -1,7 +1,13 @@
 package com.calsaria.deyeicloudcn.okhttp.adapter;
 
-import com.alibaba.fastjson.JSON;
+import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
+import com.calsaria.deyeicloudcn.MainApplication;
+import com.calsaria.deyeicloudcn.R;
+
+import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
@@ -10,8 +16,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Reads ServiceFactory's cloud responses with fastjson. Written so that the fog client beside it
- * builds; its error handling belongs to the cloud API (issue 5).
+ * Reads the cloud's JSON replies into the service's bean type with fastjson.
  */
 public class IgenFastJsonConverterFactory extends Converter.Factory {
 
@@ -20,12 +25,23 @@ public class IgenFastJsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        return body -> {
-            try {
-                return JSON.parseObject(body.string(), type);
-            } finally {
-                body.close();
+    public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new Converter<ResponseBody, Object>() {
+            @Override
+            public Object convert(ResponseBody value) throws IOException {
+                try {
+                    String json = value.string();
+                    if (TextUtils.isEmpty(json)) {
+                        throw new JSONException(MainApplication.getAppContext().getString(R.string.igenfastjsonresponsebodyconverter_1));
+                    }
+                    try {
+                        return JSON.parseObject(json, type);
+                    } catch (JSONException e) {
+                        throw new JSONException(MainApplication.getAppContext().getString(R.string.igenfastjsonresponsebodyconverter_2), e);
+                    }
+                } finally {
+                    value.close();
+                }
             }
         };
     }

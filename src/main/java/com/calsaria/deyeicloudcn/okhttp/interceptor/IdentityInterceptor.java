@@ -2,14 +2,18 @@ package com.calsaria.deyeicloudcn.okhttp.interceptor;
 
 import android.content.Context;
 
+import com.calsaria.deyeicloudcn.constant.SharedPreKey;
+import com.calsaria.deyeicloudcn.help.LanguageHelper;
+import com.draradex.commonutil.apputil.SharedPrefUtil;
+
 import java.io.IOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Interceptor of ServiceFactory's cloud client. Written so that the fog client beside it builds; what
- * it adds to a request belongs to the cloud API (issue 5), and it passes requests on unchanged.
+ * Tells the server which language the app is set to (the one LanguageHelper saved), so that its
+ * messages come in that language.
  */
 public class IdentityInterceptor implements Interceptor {
 
@@ -21,6 +25,7 @@ public class IdentityInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        return chain.proceed(chain.request());
+        String language = LanguageHelper.getLanguageCodeByType(SharedPrefUtil.getInt(context, SharedPreKey.LAN, 0));
+        return chain.proceed(chain.request().newBuilder().header("Accept-Language", language).build());
     }
 }

@@ -1,7 +1,14 @@
 package com.calsaria.deyeicloudcn.okhttp.retBean;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
- * Answer of the cloud API's GatewayConfigInfo call; its fields belong to the cloud API (issue 5).
+ * @Description: 采集器配置信息返回结果
  */
 public class GatewayConfigInfoRetBean extends BaseRetBean {
+
+    /**
+     * The logger's configuration, as the server sends it.
+     */
+    public JSONObject data;
 }

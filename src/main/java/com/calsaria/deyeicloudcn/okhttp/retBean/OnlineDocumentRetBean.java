@@ -1,7 +1,14 @@
 package com.calsaria.deyeicloudcn.okhttp.retBean;
 
+import com.alibaba.fastjson.JSONArray;
+
 /**
- * Answer of the cloud API's OnlineDocument call; its fields belong to the cloud API (issue 5).
+ * @Description: 在线文档列表返回结果
  */
 public class OnlineDocumentRetBean extends BaseRetBean {
+
+    /**
+     * The documents, as the server sends them.
+     */
+    public JSONArray data;
 }

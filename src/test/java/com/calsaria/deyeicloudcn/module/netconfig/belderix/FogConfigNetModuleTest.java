@@ -48,7 +48,7 @@ public class FogConfigNetModuleTest {
         FogCloudServer cloud = FogCloudServer.start();
         cloud.addDevice("pk01", "fd0a1b2c", KEY);
         ReactApplicationContext context = new ReactApplicationContext(app);
-        js = JsEvents.of(context);
+        js = JsEvents.attach(context);
         // As React Native makes it: from the package that MainApplication registers
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
         getPackages.setAccessible(true);
@@ -77,8 +77,8 @@ public class FogConfigNetModuleTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, js.events.size());
-        assertEquals("FogBleProvisionCallBack", js.events.get(0)[0]);
-        ReadableMap body = (ReadableMap) js.events.get(0)[1];
+        assertEquals("FogBleProvisionCallBack", js.events.get(0).name);
+        ReadableMap body = js.events.get(0).data;
         return body.getString("result") + " " + body.getMap("error").getInt("code");
     }
 
