@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 
 import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetModule;
 import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
@@ -16,6 +15,7 @@ import java.util.Collections;
 import standin.FogBlePeer;
 import standin.FogCloudServer;
 import standin.JsEvents;
+import standin.MainLooperWait;
 
 /**
  * [Fog BLE provisioning] What the JS bundle does: FogBleNetConfigManager.startProvision with the device's
@@ -40,10 +40,7 @@ public class FogExample {
                 "mac", "C4:4F:33:00:C0:FE", "wifiSsid", "HomeNet", "wifiPwd", "home-pass-1",
                 "headers", JavaOnlyMap.of("Authorization", "Bearer example-token"),
                 "httpUrl", "https://eu1.iot-cloud.example/iot-api/", "mqttUrl", "mqtts://eu1.iot-cloud.example:8883"));
-        for (int i = 0; i < 500 && js.events.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        MainLooperWait.until(() -> !js.events.isEmpty(), 5000);
         System.out.println("  FogBleNetConfigManager.startProvision -> event "
                 + (js.events.isEmpty() ? "(none)" : js.events.get(0).name + " " + js.events.get(0).data));
     }

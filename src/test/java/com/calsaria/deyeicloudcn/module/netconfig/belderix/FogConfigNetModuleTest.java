@@ -30,6 +30,7 @@ import java.util.List;
 import standin.FogBlePeer;
 import standin.FogCloudServer;
 import standin.JsEvents;
+import standin.MainLooperWait;
 
 @RunWith(RobolectricTestRunner.class)
 public class FogConfigNetModuleTest {
@@ -72,10 +73,7 @@ public class FogConfigNetModuleTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(later);
-        for (int i = 0; i < 500 && js.events.isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MainLooperWait.until(() -> !js.events.isEmpty(), 5000);
         assertEquals(1, js.events.size());
         assertEquals("FogBleProvisionCallBack", js.events.get(0).name);
         ReadableMap body = js.events.get(0).data;
