@@ -193,6 +193,7 @@ public final class OverviewModel {
             @Override
             public void onWriteFailed(int statu) {
                 matchingRegister(null);
+                readNotifyComplete();
             }
 
             @Override
@@ -231,6 +232,7 @@ public final class OverviewModel {
                     command = new WifiReplyOfReadCommand(response);
                 } catch (Exception e) {
                     matchingRegister(null);
+                    readNotifyComplete();
                     return;
                 }
                 // Validity is checked against the sent instruction, so a reply is only accepted

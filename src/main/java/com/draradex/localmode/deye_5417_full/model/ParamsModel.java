@@ -468,6 +468,7 @@ public final class ParamsModel {
             @Override
             public void onWriteFailed(int errNo) {
                 matchingRegister(null);
+                readNotifyComplete();
             }
 
             @Override
@@ -507,6 +508,7 @@ public final class ParamsModel {
                     receive = new WifiReplyOfReadCommand(result);
                 } catch (Exception e) {
                     matchingRegister(null);
+                    readNotifyComplete();
                     return;
                 }
                 if (send instanceof WifiSendOfReadCommand && CommandUtils.isWifiReadReplyCommandValid((WifiSendOfReadCommand) send, receive)) {

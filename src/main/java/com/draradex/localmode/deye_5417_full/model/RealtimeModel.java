@@ -282,6 +282,7 @@ public final class RealtimeModel {
             @Override
             public void onWriteFailed(int errorCode) {
                 matchingRegister(null);
+                readNotifyComplete();
             }
 
             @Override
@@ -317,6 +318,7 @@ public final class RealtimeModel {
                     replyCommand = new WifiReplyOfReadCommand(value);
                 } catch (Exception e) {
                     matchingRegister(null);
+                    readNotifyComplete();
                     return;
                 }
                 // Validation compares the reply against the request, which is only possible for a

@@ -147,6 +147,7 @@ public class MainActivity extends AbsBaseActivity<LocalDy5417ActivityMainBinding
     protected void initListener() {
         super.initListener();
         getBindingView().ivBack.setOnClickListener(this.mOnClickListener);
+        getBindingView().ivRefresh.setOnClickListener(this.mOnClickListener);
         this.mTabAdapter.setOnItemClickListener(this.mOnItemClickListener);
     }
 

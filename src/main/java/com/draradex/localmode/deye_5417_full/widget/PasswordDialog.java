@@ -45,7 +45,7 @@ public final class PasswordDialog extends Dialog {
 
     private void initWidget() {
         mETValue = findViewById(R.id.etValue);
-        mETValue.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        mETValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mTVConfirm = findViewById(R.id.tvConfirm);
         mTVCancel = findViewById(R.id.tvCancel);
     }

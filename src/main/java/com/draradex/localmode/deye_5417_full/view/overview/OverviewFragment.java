@@ -695,9 +695,9 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
         // items and values.
         double legendValue = 0;
         boolean valid = false;
-        // The legend is valid whenever the list has items. Item 1 carries the power and item 0
-        // gives the only detail line.
-        if (list != null && !list.isEmpty()) {
+        // The legend is valid when item 1, the power, has a value. Item 0 gives the only detail
+        // line.
+        if (list != null && list.size() > 1 && getDecimalValue(list.get(1)) != null) {
             valid = true;
             legendValue = getDecimalValue(list.get(1));
         }
