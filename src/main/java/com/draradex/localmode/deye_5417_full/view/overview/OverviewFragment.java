@@ -604,8 +604,9 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
         flowLegend.setLegendPosition(FlowLegend.LegendPosition.TOP_LEFT);
         if (valid) {
             flowLegend.setEnable(true);
-            flowLegend.setValue(legendValue);
-            flowLegend.setUnit(UnitUtils.convertPowerValue4Unit(String.valueOf(legendValue)));
+            UnitValue unitValue = UnitUtils.convertValueAndUnit(String.valueOf(legendValue), "W");
+            flowLegend.setValue(unitValue.getValue());
+            flowLegend.setUnit(unitValue.getUnit());
             // Only positive production animates, in the FORWARD direction.
             if (legendValue > 0) {
                 flowLegend.setFlowEnable(true);
@@ -704,8 +705,9 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
 
         if (valid) {
             flowLegend.setEnable(true);
-            flowLegend.setValue(legendValue);
-            flowLegend.setUnit(UnitUtils.convertPowerValue4Unit(String.valueOf(legendValue)));
+            UnitValue unitValue = UnitUtils.convertValueAndUnit(String.valueOf(legendValue), "W");
+            flowLegend.setValue(unitValue.getValue());
+            flowLegend.setUnit(unitValue.getUnit());
             // Positive power flows REVERSE. Zero turns flow on here, but the check below turns it
             // off again.
             if (legendValue > 0) {
