@@ -78,6 +78,9 @@ public class Ble<T extends BleDevice> {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             handler.post(() -> {
+                if (links.get(device.getBleAddress()) != this) {
+                    return; // closed by us: already reported
+                }
                 device.setConnectionState(newState);
                 connectCallback.onConnectionChanged(device);
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
