@@ -6,6 +6,7 @@ import android.content.Context;
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
 import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
+import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
@@ -35,7 +36,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new MainReactPackage(),
                     new AppReactPackage(),
                     new ChartsModulePackage(),
-                    new IgenConfigNetPackage());
+                    new IgenConfigNetPackage(),
+                    new FogConfigNetPackage());
         }
 
         @Override
