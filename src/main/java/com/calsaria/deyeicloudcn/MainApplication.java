@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
+import com.calsaria.deyeicloudcn.module.systemLayout.SystemLayoutModulePackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -29,7 +30,8 @@ public class MainApplication extends Application implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             return Arrays.asList(
                     new MainReactPackage(),
-                    new AppReactPackage());
+                    new AppReactPackage(),
+                    new SystemLayoutModulePackage());
         }
 
         @Override

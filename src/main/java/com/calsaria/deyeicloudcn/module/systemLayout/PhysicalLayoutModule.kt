@@ -136,7 +136,7 @@ class PhysicalLayoutModule(val reactContext: ReactApplicationContext) :
                             componentGroup.apply {
                                 this.panelTarget = panelId.toString()
                                 this.installationDirection = installationDirection
-                                this.installationAzimuthAngle = installationAzimuth
+                                this.installationAzimuthAngle = installationAzimuth.toFloat()
                                 // 光伏阵列整体倾角
                                 this.dig = dig.toFloat()
                                 // 行
@@ -312,7 +312,7 @@ class PhysicalLayoutModule(val reactContext: ReactApplicationContext) :
             }
             // Azimuth and dig are stored on the panel before the bounds are recomputed. Missing
             // values default to 0.
-            panel.installationAzimuthAngle = installationAzimuth
+            panel.installationAzimuthAngle = installationAzimuth.toFloat()
             panel.dig = dig.toFloat()
             // 计算组合面板的真实边界区域，并更新组合面板的边界区域，用于渲染时使用
             val group = panel as ComponentGroup

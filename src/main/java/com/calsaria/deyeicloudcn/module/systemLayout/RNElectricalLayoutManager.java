@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.calsaria.deyeicloudcn.module.systemLayout.render.DeyeComponentRender;
-import com.calsaria.deyeicloudcn.util.MeasureUtil;
+import com.calsaria.deyeicloudcn.module.flow.MeasureUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
@@ -66,8 +66,8 @@ public class RNElectricalLayoutManager extends SimpleViewManager<ElectricalLayou
     protected ElectricalLayoutGroupView createViewInstance(ThemedReactContext reactContext) {
         ElectricalLayoutGroupView view = new ElectricalLayoutGroupView(reactContext);
         view.getZoomLayoutView().setInRN(true);
-        view.getZoomLayoutView().setInitPaddingHorizontal(MeasureUtil.dip2px(reactContext, 50));
-        view.getZoomLayoutView().setInitPaddingVertical(MeasureUtil.dip2px(reactContext,50));
+        view.getZoomLayoutView().setInitPaddingHorizontal(MeasureUtils.INSTANCE.dp2px(reactContext, 50));
+        view.getZoomLayoutView().setInitPaddingVertical(MeasureUtils.INSTANCE.dp2px(reactContext,50));
         view.getZoomLayoutView().setEnableScrollOutBounds(true);
         view.getElectricalLayoutView().setOnDeviceSelectedListener(new OnDeviceSelectedListener() {
             @Override
@@ -152,7 +152,7 @@ public class RNElectricalLayoutManager extends SimpleViewManager<ElectricalLayou
                         for (int j = 0; j < lineMapArray.size(); j++) {
                             ReadableMap lineMap = lineMapArray.getMap(j);
                             Long lineId = MapParseUtil.getLongValue(lineMap, "lineId", null);
-                            List<Device> deviceList = new ArrayList<>();
+                            List<ComponentInfo> deviceList = new ArrayList<>();
                             if (lineMap.hasKey("cellList")) {
                                 ReadableArray cellListArray = lineMap.getArray("cellList");
                                 if (null != cellListArray && cellListArray.size() > 0) {

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.calsaria.deyeicloudcn.module.systemLayout.render.DeyeComponentRender;
-import com.calsaria.deyeicloudcn.util.MeasureUtil;
+import com.calsaria.deyeicloudcn.module.flow.MeasureUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
@@ -82,8 +82,8 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
         // Per-instance zoom setup done before any data arrives. The 50 dp paddings are converted
         // to px, so they scale with screen density.
         groupView.getZoomLayoutView().setInRN(true);
-        groupView.getZoomLayoutView().setInitPaddingHorizontal(MeasureUtil.dip2px(reactContext, 50));
-        groupView.getZoomLayoutView().setInitPaddingVertical(MeasureUtil.dip2px(reactContext, 50));
+        groupView.getZoomLayoutView().setInitPaddingHorizontal(MeasureUtils.INSTANCE.dp2px(reactContext, 50));
+        groupView.getZoomLayoutView().setInitPaddingVertical(MeasureUtils.INSTANCE.dp2px(reactContext, 50));
         groupView.getZoomLayoutView().setEnableScrollOutBounds(true);
 
         // Only device selection is forwarded to JS. Blank clicks, electrical line changes and opt
@@ -212,6 +212,7 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
                         componentGroup.setTopYAxis(Float.parseFloat(String.valueOf(y)));
                         componentGroup.setInstallationAzimuthAngle(Float.parseFloat(String.valueOf(azimuth)));
                         componentGroup.setDig(Float.parseFloat(String.valueOf(dig)));
+                        componentGroup.setPanelTarget(MapParseUtil.getStringValue(panelMap, "target", null));
                         componentGroup.setRowNum(rowCount);
                         componentGroup.setColumnNum(columnCount);
                         // Any other value, including a missing one, becomes VERTICAL.
@@ -248,6 +249,7 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
                                 panel.setTopYAxis(Float.parseFloat(String.valueOf(y)));
                                 panel.setInstallationAzimuthAngle(Float.parseFloat(String.valueOf(azimuth)));
                                 panel.setDig(Float.parseFloat(String.valueOf(dig)));
+                                panel.setPanelTarget(MapParseUtil.getStringValue(panelMap, "target", null));
                             }
                         }
                         break;
@@ -337,6 +339,7 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
 
         if (cell != null) {
             cell.setCellId(cellId);
+            cell.setCellTarget(MapParseUtil.getStringValue(cellMap, "target", null));
             cell.setBelongToPanelId(panelId);
             cell.setDeviceName(deviceName);
             cell.setDeviceSn(deviceSn);

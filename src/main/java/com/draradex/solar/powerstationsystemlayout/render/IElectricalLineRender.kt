@@ -8,7 +8,7 @@ interface IElectricalLineRender {
      * highlight defaults to false, so plain calls draw the normal line.
      */
     fun drawElectricalLine(
-        canvas: Canvas,
+        canvas: Canvas?,
         electricalLine: ElectricalSingleLine,
         highlight: Boolean = false
     )

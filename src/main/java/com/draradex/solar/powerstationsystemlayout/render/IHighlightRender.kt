@@ -9,5 +9,5 @@ interface IHighlightRender {
     /**
      * The area to mark comes from bounds, given apart from device.
      */
-    fun drawHighlight(canvas: Canvas, device: Device, bounds: RectF)
+    fun drawHighlight(canvas: Canvas?, device: Device?, bounds: RectF)
 }

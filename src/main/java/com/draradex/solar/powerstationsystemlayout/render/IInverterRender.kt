@@ -9,10 +9,13 @@ interface IInverterRender {
     /**
      * This is one fixed size, not worked out per device or render mode.
      */
-    val size: SizeF
+    fun getSize(): SizeF
     fun drawInverter(
-        canvas: Canvas,
+        canvas: Canvas?,
         device: Device,
         renderMode: RenderMode = RenderMode.NORMAL
     )
 }
+
+/** Kotlin callers read the size as a property */
+val IInverterRender.size: SizeF get() = getSize()

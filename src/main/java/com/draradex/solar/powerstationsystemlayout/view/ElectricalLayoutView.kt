@@ -27,6 +27,7 @@ import com.draradex.solar.powerstationsystemlayout.bean.RenderMode
 import com.draradex.solar.powerstationsystemlayout.isPointInRect
 import com.draradex.solar.powerstationsystemlayout.render.IComponentRender
 import com.draradex.solar.powerstationsystemlayout.render.IInverterRender
+import com.draradex.solar.powerstationsystemlayout.render.size
 import com.draradex.solar.powerstationsystemlayout.render.component.DefaultComponentRender
 import com.draradex.solar.powerstationsystemlayout.render.concentrator.SvgConcentratorRender
 import com.draradex.solar.powerstationsystemlayout.render.inverter.SvgInverterRender

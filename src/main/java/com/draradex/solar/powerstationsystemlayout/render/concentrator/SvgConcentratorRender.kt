@@ -16,6 +16,7 @@ import com.draradex.solar.powerstationsystemlayout.bean.RenderMode
 import com.draradex.solar.powerstationsystemlayout.drawStrictText
 import com.draradex.solar.powerstationsystemlayout.intColor2Hex
 import com.draradex.solar.powerstationsystemlayout.render.IInverterRender
+import com.draradex.solar.powerstationsystemlayout.render.size
 
 /**
  * Renders a concentrator from a bundled SVG asset. Construction fails if the asset cannot be read

@@ -16,6 +16,7 @@ import com.draradex.solar.powerstationsystemlayout.bean.RenderMode
 import com.draradex.solar.powerstationsystemlayout.drawStrictText
 import com.draradex.solar.powerstationsystemlayout.intColor2Hex
 import com.draradex.solar.powerstationsystemlayout.render.IInverterRender
+import com.draradex.solar.powerstationsystemlayout.render.size
 
 class SvgMicroInverterRender(context: Context) : IInverterRender {
 
