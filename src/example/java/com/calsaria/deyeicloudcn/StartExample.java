@@ -54,6 +54,7 @@ public class StartExample {
         // [Fog BLE provisioning]
         // [energy-flow diagram]
         // [plant layout views]
+        LayoutExample.run(reactContext);
         // [charts]
     }
 }
