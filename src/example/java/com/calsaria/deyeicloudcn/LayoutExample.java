@@ -91,7 +91,7 @@ public class LayoutExample {
         return result.value;
     }
 
-    static JavaOnlyMap physicalProps() {
+    public static JavaOnlyMap physicalProps() {
         JavaOnlyMap type = JavaOnlyMap.of("key", "PV_MODULE", "type", 16.0, "title", "Module");
         JavaOnlyArray modules = new JavaOnlyArray();
         String[] status = {"PLACED", "PLACED", "NODEVICE", "BLANK", "PLACED", "BLANK"};
@@ -127,7 +127,7 @@ public class LayoutExample {
                 "cellList", JavaOnlyArray.of(cell));
     }
 
-    static JavaOnlyMap electricalProps() {
+    public static JavaOnlyMap electricalProps() {
         JavaOnlyArray groups = new JavaOnlyArray();
         double[][] groupsOf = {{1, 3, 4}, {15, 2}};
         for (int g = 0; g < groupsOf.length; g++) {
@@ -152,14 +152,14 @@ public class LayoutExample {
     }
 
     /** Where a point of the physical layout (panel coordinates) is on screen, inside its zoom layout. */
-    static float[] physicalPoint(PhysicalLayoutGroupView group, float x, float y) {
+    public static float[] physicalPoint(PhysicalLayoutGroupView group, float x, float y) {
         PhysicalLayoutView view = group.getPhysicalLayoutView();
         float margin = (view.getWidth() - view.mVisibleBoundary.width()) / 2f;
         return screenPoint(group, view, x - view.mVisibleBoundary.left + margin, y - view.mVisibleBoundary.top + margin);
     }
 
     /** Where a point of a zoomed content view is in its group view. */
-    static float[] screenPoint(ViewGroup group, View content, float x, float y) {
+    public static float[] screenPoint(ViewGroup group, View content, float x, float y) {
         float[] point = {x, y};
         content.getMatrix().mapPoints(point);
         View zoom = (View) content.getParent();
@@ -169,7 +169,7 @@ public class LayoutExample {
     }
 
     /** A finger's quick tap. */
-    static void tap(View view, float[] point) {
+    public static void tap(View view, float[] point) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));

@@ -277,8 +277,13 @@ public class ZoomLayout extends FrameLayout {
             mDragging = false;
             mTouchOnSelf = false;
         }
+        boolean wasDragging = mDragging;
         mScaleDetector.onTouchEvent(ev);
         mGestureDetector.onTouchEvent(ev);
+        if (mDragging && !wasDragging) {
+            // 内容随手指移动，子 View 看不到位移：拖动、缩放开始后由本容器拦截
+            requestDisallowInterceptTouchEvent(false);
+        }
         return super.dispatchTouchEvent(ev);
     }
 
