@@ -1,12 +1,11 @@
-// Stand-in for React Native's bridge (CatalystInstance) and for the JS side of its UI manager: the JS engine and
-// the Yoga layout engine are native libraries that cannot load on the JVM. It does the bridge's part for native
-// code: hands out the native modules (getNativeModule), keeps what native code sends to JS modules (events) in
-// `sent`, creates views by tag through their view managers and sets their props as the bundle's render does, and
-// ends each batch of JS calls as the bridge does (UIManagerModule's UI blocks run on the main looper).
+// Stand-in for React Native's bridge and for the JS side of its UI manager: the JS engine and the Yoga layout
+// engine are native libraries that cannot load on the JVM. On JsEvents' bridge (which records the events views
+// send to JS) it hands out the packages' native modules, creates views by tag through their view managers and
+// sets their props as the bundle's render does, and ends each batch of JS calls as the bridge does
+// (UIManagerModule's UI blocks run on the main looper).
 package standin;
 
 import android.app.Activity;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +13,10 @@ import android.widget.FrameLayout;
 
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.queue.MessageQueueThread;
-import com.facebook.react.bridge.queue.ReactQueueConfiguration;
 import com.facebook.react.shell.MainReactPackage;
 import com.facebook.react.uimanager.NativeViewHierarchyManager;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
@@ -43,8 +39,8 @@ import java.util.Map;
 
 public class ReactBridge {
 
-    /** What native code sent to JS: {JS module name, method name, arguments}. */
-    public final List<Object[]> sent = new ArrayList<>();
+    /** The events that views sent to JS. */
+    public final JsEvents events;
     public final ReactApplicationContext context;
     public UIManagerModule uiManager;
 
@@ -57,7 +53,7 @@ public class ReactBridge {
 
     public ReactBridge(ReactApplicationContext context) {
         this.context = context;
-        context.initializeWithInstance(proxy(CatalystInstance.class, this::catalystCall));
+        events = JsEvents.attach(context, modules);
     }
 
     /** Takes the app's packages from its host (React Native's own MainReactPackage is made by the real host). */
@@ -136,50 +132,7 @@ public class ReactBridge {
                 resolved |= m.getName().equals("resolve");
                 rejected |= m.getName().equals("reject");
                 value = a == null ? null : a[0];
-                return null;
             });
-        }
-    }
-
-    private Object catalystCall(Method method, Object[] args) {
-        switch (method.getName()) {
-            case "getNativeModule":
-                if (args[0] instanceof Class) {
-                    return modules.get(args[0]);
-                }
-                for (NativeModule m : modules.values()) {
-                    if (m.getName().equals(args[0])) {
-                        return m;
-                    }
-                }
-                return null;
-            case "hasNativeModule":
-                return modules.containsKey(args[0]);
-            case "getNativeModules":
-                return modules.values();
-            case "getJSModule":
-                Class<?> jsModule = (Class<?>) args[0];
-                return proxy(jsModule, (m, a) -> {
-                    sent.add(new Object[]{jsModule.getSimpleName(), m.getName(), a});
-                    return null;
-                });
-            case "getReactQueueConfiguration":
-                MessageQueueThread mainQueue = proxy(MessageQueueThread.class, this::mainQueueCall);
-                return proxy(ReactQueueConfiguration.class, (m, a) -> m.getName().endsWith("QueueThread") ? mainQueue : null);
-            default:
-                return defaultValue(method);
-        }
-    }
-
-    // Every queue runs on the main looper here.
-    private Object mainQueueCall(Method method, Object[] args) {
-        switch (method.getName()) {
-            case "runOnQueue":
-                return new Handler(Looper.getMainLooper()).post((Runnable) args[0]);
-            case "isOnThread":
-                return Looper.myLooper() == Looper.getMainLooper();
-            default:
-                return defaultValue(method);
         }
     }
 
@@ -190,12 +143,8 @@ public class ReactBridge {
         return field.get(owner);
     }
 
-    private static Object defaultValue(Method method) {
-        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-    }
-
     private interface Call {
-        Object invoke(Method method, Object[] args);
+        void invoke(Method method, Object[] args);
     }
 
     @SuppressWarnings("unchecked")
@@ -205,7 +154,8 @@ public class ReactBridge {
                 return method.getName().equals("equals") ? p == args[0]
                         : method.getName().equals("hashCode") ? System.identityHashCode(p) : type.getName();
             }
-            return call.invoke(method, args);
+            call.invoke(method, args);
+            return null;
         };
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
     }

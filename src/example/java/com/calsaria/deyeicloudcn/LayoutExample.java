@@ -17,8 +17,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 
-import java.util.Arrays;
-
 import standin.ReactBridge;
 
 /**
@@ -40,7 +38,7 @@ public class LayoutExample {
         System.out.println("RNPhysicalLayout: " + physical.getPhysicalLayoutView().getDataSet().size() + " panels");
         Panel inverter = physical.getPhysicalLayoutView().getDataSet().get(2);
         tap(physical, physicalPoint(physical, inverter.getCenterXAxis(), inverter.getCenterYAxis()));
-        System.out.println("tap -> " + Arrays.deepToString(bridge.sent.get(bridge.sent.size() - 1)));
+        System.out.println("tap -> " + bridge.events.last("panelDeviceSelectChanged"));
         bridge.command(PHYSICAL_TAG, 1);
 
         PhysicalLayoutModule module = bridge.module(PhysicalLayoutModule.class);
@@ -74,7 +72,7 @@ public class LayoutExample {
         View content = electrical.getElectricalLayoutView();
         System.out.println("RNElectricalLayout: " + content.getWidth() + "x" + content.getHeight() + " px of groups");
         tap(electrical, screenPoint(electrical, content, 114f, 36f));
-        System.out.println("tap -> " + Arrays.deepToString(bridge.sent.get(bridge.sent.size() - 1)));
+        System.out.println("tap -> " + bridge.events.last("panelDeviceSelectChanged"));
         ElectricalLayoutModule electricalModule = bridge.module(ElectricalLayoutModule.class);
         call(bridge, "ElectricalLayoutModule.reset", r -> electricalModule.reset(ELECTRICAL_TAG, r));
     }

@@ -51,10 +51,13 @@ public class StartExample {
         // [local mode entry]
         // [logger Wi-Fi configuration]
         // [BLE Wi-Fi configuration]
+        BleConfigExample.run(reactContext);
         // [Fog BLE provisioning]
         // [energy-flow diagram]
+        FlowExample.run(reactContext);
         // [plant layout views]
         LayoutExample.run(reactContext);
         // [charts]
+        ChartsExample.run(reactContext);
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import standin.JsEvents;
 import standin.ReactBridge;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +88,9 @@ public class SystemLayoutTest {
     public void jsDrivesBothViews() {
         assertEquals(5, view.getDataSet().size());
         LayoutExample.tap(group, LayoutExample.physicalPoint(group, 30f, 230f));
-        Object[] event = bridge.sent.get(bridge.sent.size() - 1);
-        ReadableMap payload = (ReadableMap) ((Object[]) event[2])[2];
-        assertEquals("panelDeviceSelectChanged", ((Object[]) event[2])[1]);
-        assertEquals(300.0, payload.getMap("cell").getDouble("cellId"), 0);
+        JsEvents.Event event = bridge.events.last("panelDeviceSelectChanged");
+        assertEquals(TAG, event.viewId);
+        assertEquals(300.0, event.data.getMap("cell").getDouble("cellId"), 0);
 
         call("add", JavaOnlyMap.of("deviceType", "INVERTER", "color", "#3C78E5"));
         call("bind", JavaOnlyMap.of("panelId", 1.0, "cellId", 103.0, "deviceId", 77.0, "deviceSn", "SN77"));
@@ -105,8 +105,7 @@ public class SystemLayoutTest {
                 "RNElectricalLayout", LayoutExample.electricalProps(), 1080, 900);
         LayoutExample.tap(electrical, LayoutExample.screenPoint(electrical,
                 electrical.getElectricalLayoutView(), 114f, 36f));
-        payload = (ReadableMap) ((Object[]) bridge.sent.get(bridge.sent.size() - 1)[2])[2];
-        assertEquals("PV010", payload.getMap("cell").getString("deviceSn"));
+        assertEquals("PV010", bridge.events.last("panelDeviceSelectChanged").data.getMap("cell").getString("deviceSn"));
     }
 
     @Test
@@ -114,7 +113,7 @@ public class SystemLayoutTest {
         float[] p = LayoutExample.physicalPoint(group, 30f, 230f);
         LayoutExample.tap(group, p);
         bridge.flush();
-        int events = bridge.sent.size();
+        int events = bridge.events.events.size();
         float x = view.getTranslationX();
         long t = SystemClock.uptimeMillis();
         group.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
@@ -122,7 +121,7 @@ public class SystemLayoutTest {
             group.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, p[0] + i * 30, p[1], 0));
         }
         group.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, p[0] + 120, p[1], 0));
-        assertEquals(events, bridge.sent.size());
+        assertEquals(events, bridge.events.events.size());
         assertTrue(view.getTranslationX() > x + 60);
         assertTrue(view.getSelectedDevice() != null);
         LayoutExample.tap(group, new float[]{3f, 3f});
