@@ -9,6 +9,7 @@ import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
+import com.calsaria.deyeicloudcn.module.systemLayout.SystemLayoutModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -37,7 +38,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new AppReactPackage(),
                     new ChartsModulePackage(),
                     new IgenConfigNetPackage(),
-                    new FogConfigNetPackage());
+                    new FogConfigNetPackage(),
+                    new SystemLayoutModulePackage());
         }
 
         @Override
