@@ -8,9 +8,11 @@ import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.help.SdkHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.MapLocationReactPackage;
+import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.wifiInfo.WifiInfoPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
+import com.calsaria.deyeicloudcn.module.systemLayout.SystemLayoutModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -40,7 +42,9 @@ public class MainApplication extends Application implements ReactApplication {
                     new MapLocationReactPackage(),
                     new WifiInfoPackage(),
                     new ChartsModulePackage(),
-                    new IgenConfigNetPackage());
+                    new IgenConfigNetPackage(),
+                    new FogConfigNetPackage(),
+                    new SystemLayoutModulePackage());
         }
 
         @Override
