@@ -3,6 +3,7 @@ package com.calsaria.deyeicloudcn;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
 import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
@@ -55,6 +56,7 @@ public class MainApplication extends Application implements ReactApplication {
         // The languages LanguageUtil maps the saved language type through.
         SupportLanguageHelper.getInstance().setSupportLanguageTypeList(LanguageHelper.formatSupportLanguageTypeList());
         SoLoader.init(this, false);
+        ARouter.init(this);
     }
 
     public static Context getAppContext() {

@@ -26,6 +26,10 @@ public class SharedPrefUtil {
         return getPreferences(context).getLong(key, defValue);
     }
 
+    public static void putLong(Context context, String key, long value) {
+        getPreferences(context).edit().putLong(key, value).apply();
+    }
+
     public static void putString(Context context, String key, String value) {
         getPreferences(context).edit().putString(key, value).apply();
     }
