@@ -52,7 +52,7 @@ public abstract class ApModeConfigingActivity extends BaseConfigingActivity {
                             SharedPrefUtil.putLong(mAppContext, "timeStampWhenLoggerRestart", System.currentTimeMillis());
                             verify();
                         } else {
-                            showFailure(getString(R.string.configlib_configing_fail_ap,
+                            showResult(getString(R.string.configlib_configing_fail_ap,
                                     ParamInstance.getInstance().getConfigParam().getLoggerSSID()));
                         }
                     }
@@ -60,7 +60,7 @@ public abstract class ApModeConfigingActivity extends BaseConfigingActivity {
                     @Override
                     public void call(Throwable throwable) {
                         DebugLogHelper.getInstance().insertReplyLogItem("send error: " + throwable);
-                        showFailure(getString(R.string.configlib_configing_fail_ap,
+                        showResult(getString(R.string.configlib_configing_fail_ap,
                                 ParamInstance.getInstance().getConfigParam().getLoggerSSID()));
                     }
                 });

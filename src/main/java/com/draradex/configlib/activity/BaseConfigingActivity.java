@@ -37,7 +37,6 @@ abstract class BaseConfigingActivity extends AbstractActivity {
                 finish();
             }
         });
-        btnDone.setVisibility(View.GONE);
         startConfig(getIntent().getStringExtra("ssid"), getIntent().getStringExtra("password"));
     }
 
@@ -65,30 +64,29 @@ abstract class BaseConfigingActivity extends AbstractActivity {
                     @Override
                     public void onError(Throwable e) {
                         DebugLogHelper.getInstance().insertReplyLogItem("verify error: " + e);
-                        showFailure(getString(R.string.configlib_configing_fail_verify));
+                        showResult(getString(R.string.configlib_configing_fail_verify));
                     }
 
                     @Override
                     public void onCompleted() {
-                        if (online) {
-                            showStatus(getString(R.string.configlib_configing_success));
-                            btnDone.setVisibility(View.VISIBLE);
-                        } else {
-                            showFailure(getString(R.string.configlib_configing_fail_verify));
-                        }
+                        showResult(getString(online ? R.string.configlib_configing_success : R.string.configlib_configing_fail_verify));
                     }
                 });
     }
 
+    /**
+     * A step in progress: the Done button shows only with a result.
+     */
     protected void showStatus(String status) {
+        btnDone.setVisibility(View.GONE);
         tvStatus.setText(status);
         if (DebugLogHelper.getInstance().isDebug()) {
             tvDebugLog.setText(TextUtils.join("\n", DebugLogHelper.getInstance().getDebugLog()));
         }
     }
 
-    protected void showFailure(String reason) {
-        showStatus(reason);
+    protected void showResult(String result) {
+        showStatus(result);
         btnDone.setVisibility(View.VISIBLE);
     }
 }

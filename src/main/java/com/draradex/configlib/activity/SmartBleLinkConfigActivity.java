@@ -53,29 +53,36 @@ public abstract class SmartBleLinkConfigActivity extends BaseConfigingActivity {
     }
 
     private void configure(final String ssid, final String password) {
-        final String sn = ParamInstance.getInstance().getConfigParam().getLoggerSn();
         BLEConfigurationManager.INSTANCE.initBLEConfigurationManager(this, APP_KEY, new BLEConfigurationResultCallback() {
             @Override
             public void onResult(int code) {
                 DebugLogHelper.getInstance().insertReplyLogItem("init result: " + code);
-                if (code != INIT_OK) {
-                    showFailure(getString(R.string.configlib_configing_fail_code, code));
-                    return;
+                if (code == INIT_OK) {
+                    startBle(ssid, password);
+                } else {
+                    showResult(getString(R.string.configlib_configing_fail_code, code));
                 }
-                BLEConfigurationManager.INSTANCE.startBLEConfigurationManager(SmartBleLinkConfigActivity.this, sn, ssid,
-                        password == null ? "" : password, new BLEConfigurationResultCallback() {
-                            @Override
-                            public void onResult(int code) {
-                                DebugLogHelper.getInstance().insertReplyLogItem("config result: " + code);
-                                if (code == CONFIG_OK) {
-                                    verify();
-                                } else {
-                                    showFailure(getString(R.string.configlib_configing_fail_code, code));
-                                }
-                            }
-                        });
             }
         });
+    }
+
+    /**
+     * Configures the logger once the app key has passed the check.
+     */
+    void startBle(String ssid, String password) {
+        showStatus(getString(R.string.configlib_configing_send));
+        BLEConfigurationManager.INSTANCE.startBLEConfigurationManager(this, ParamInstance.getInstance().getConfigParam().getLoggerSn(),
+                ssid, password == null ? "" : password, new BLEConfigurationResultCallback() {
+                    @Override
+                    public void onResult(int code) {
+                        DebugLogHelper.getInstance().insertReplyLogItem("config result: " + code);
+                        if (code == CONFIG_OK) {
+                            verify();
+                        } else {
+                            showResult(getString(R.string.configlib_configing_fail_code, code));
+                        }
+                    }
+                });
     }
 
     @Override
