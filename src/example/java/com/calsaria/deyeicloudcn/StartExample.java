@@ -53,6 +53,7 @@ public class StartExample {
         // [BLE Wi-Fi configuration]
         BleConfigExample.run(reactContext);
         // [Fog BLE provisioning]
+        FogExample.run(reactContext);
         // [energy-flow diagram]
         FlowExample.run(reactContext);
         // [plant layout views]

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
 import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
+import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
@@ -36,7 +37,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new MainReactPackage(),
                     new AppReactPackage(),
                     new ChartsModulePackage(),
-                    new IgenConfigNetPackage());
+                    new IgenConfigNetPackage(),
+                    new FogConfigNetPackage());
         }
 
         @Override
