@@ -186,7 +186,6 @@ public class NavigationModule extends ReactContextBaseJavaModule {
     public void startConfig(String deviceSn, String deviceType, String deviceRouteTableNo, String appHost, String systemName, String lifeCycleCd, String workStatus, String locale, String deviceUid, String systemUid, String igenToken, ReadableArray materials) {
         Context context = MainApplication.getAppContext();
         LanguageHelper.refreshLanguage(locale);
-        BaseUrlHelper.saveBaseUrlFromRN(systemUid);
         SharedPrefUtil.putString(context, SharedPreKey.IGEN_TOKEN, igenToken);
         // The four material flags are cleared first so values stored by an earlier call do not
         // survive when this call's materials lack that scene and type.
@@ -201,19 +200,19 @@ public class NavigationModule extends ReactContextBaseJavaModule {
             // the ones checked below are ignored.
             if (material.hasKey("type") && material.hasKey("fileUrl") && material.hasKey("scene")) {
                 String type = material.getString("type");
-                material.getString("fileUrl");
+                String fileUrl = material.getString("fileUrl");
                 String scene = material.getString("scene");
                 if ("wifiAP".equals(scene)) {
                     if ("DOC".equals(type)) {
-                        SharedPrefUtil.putString(context, "wifiAP_DOC", systemUid);
+                        SharedPrefUtil.putString(context, "wifiAP_DOC", fileUrl);
                     } else if ("VIDEO".equals(type)) {
-                        SharedPrefUtil.putString(context, "wifiAP_VIDEO", systemUid);
+                        SharedPrefUtil.putString(context, "wifiAP_VIDEO", fileUrl);
                     }
                 } else if ("bluetoothManual".equals(scene)) {
                     if ("DOC".equals(type)) {
-                        SharedPrefUtil.putString(context, "bluetoothManual_DOC", systemUid);
+                        SharedPrefUtil.putString(context, "bluetoothManual_DOC", fileUrl);
                     } else if ("VIDEO".equals(type)) {
-                        SharedPrefUtil.putString(context, "bluetoothManual_VIDEO", systemUid);
+                        SharedPrefUtil.putString(context, "bluetoothManual_VIDEO", fileUrl);
                     }
                 }
             }
