@@ -10,6 +10,7 @@ import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
+import com.calsaria.deyeicloudcn.module.systemLayout.SystemLayoutModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -38,7 +39,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new AppReactPackage(),
                     new ChartsModulePackage(),
                     new IgenConfigNetPackage(),
-                    new FogConfigNetPackage());
+                    new FogConfigNetPackage(),
+                    new SystemLayoutModulePackage());
         }
 
         @Override

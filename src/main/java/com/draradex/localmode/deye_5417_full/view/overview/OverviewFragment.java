@@ -604,8 +604,9 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
         flowLegend.setLegendPosition(FlowLegend.LegendPosition.TOP_LEFT);
         if (valid) {
             flowLegend.setEnable(true);
-            flowLegend.setValue(legendValue);
-            flowLegend.setUnit(UnitUtils.convertPowerValue4Unit(String.valueOf(legendValue)));
+            UnitValue unitValue = UnitUtils.convertValueAndUnit(String.valueOf(legendValue), "W");
+            flowLegend.setValue(unitValue.getValue());
+            flowLegend.setUnit(unitValue.getUnit());
             // Only positive production animates, in the FORWARD direction.
             if (legendValue > 0) {
                 flowLegend.setFlowEnable(true);
@@ -695,17 +696,18 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
         // items and values.
         double legendValue = 0;
         boolean valid = false;
-        // The legend is valid whenever the list has items. Item 1 carries the power and item 0
-        // gives the only detail line.
-        if (list != null && !list.isEmpty()) {
+        // The legend is valid when item 1, the power, has a value. Item 0 gives the only detail
+        // line.
+        if (list != null && list.size() > 1 && getDecimalValue(list.get(1)) != null) {
             valid = true;
             legendValue = getDecimalValue(list.get(1));
         }
 
         if (valid) {
             flowLegend.setEnable(true);
-            flowLegend.setValue(legendValue);
-            flowLegend.setUnit(UnitUtils.convertPowerValue4Unit(String.valueOf(legendValue)));
+            UnitValue unitValue = UnitUtils.convertValueAndUnit(String.valueOf(legendValue), "W");
+            flowLegend.setValue(unitValue.getValue());
+            flowLegend.setUnit(unitValue.getUnit());
             // Positive power flows REVERSE. Zero turns flow on here, but the check below turns it
             // off again.
             if (legendValue > 0) {
