@@ -195,6 +195,7 @@ public final class OverviewModel {
             @Override
             public void onWriteFailed(int state) {
                 matchingRegister(null);
+                readNotifyComplete();
             }
 
             @Override
@@ -232,6 +233,7 @@ public final class OverviewModel {
                     wifiReply = new WifiReplyOfReadCommand(s);
                 } catch (Exception e) {
                     matchingRegister(null);
+                    readNotifyComplete();
                     return;
                 }
                 // The reply is used only when it validates against the command that was sent.

@@ -973,6 +973,7 @@ public final class ParamsModel {
             public void onWriteFailed(int i) {
 
                 matchingRegister(null);
+                readNotifyComplete();
 
             }
 
@@ -1014,6 +1015,7 @@ public final class ParamsModel {
                     instructions = new WifiReplyOfReadCommand(result);
                 } catch (Exception e) {
                     matchingRegister(null);
+                    readNotifyComplete();
                     return;
                 }
 

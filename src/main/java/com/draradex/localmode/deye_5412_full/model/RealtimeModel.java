@@ -347,6 +347,7 @@ public final class RealtimeModel {
             @Override
             public void onWriteFailed(int errorType) {
                 matchingRegister(null);
+                readNotifyComplete();
             }
 
             @Override
@@ -384,6 +385,7 @@ public final class RealtimeModel {
                     receiveCommand = new WifiReplyOfReadCommand(s);
                 } catch (Exception e) {
                     matchingRegister(null);
+                    readNotifyComplete();
                     return;
                 }
                 // A reply only counts if it is consistent with the command that produced it.

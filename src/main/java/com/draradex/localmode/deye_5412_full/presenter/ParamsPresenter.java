@@ -2,7 +2,6 @@ package com.draradex.localmode.deye_5412_full.presenter;
 
 import android.content.Context;
 
-import com.draradex.localmode.deye_5412_full.R;
 import com.draradex.localmode.deye_5412_full.bean.item.BaseItemEntity;
 import com.draradex.localmode.deye_5412_full.bean.item.CatalogEntity;
 import com.draradex.localmode.deye_5412_full.bean.item.RegisterEntity;
@@ -72,18 +71,15 @@ public final class ParamsPresenter extends BasePres<IParamsContract.IViewCallbac
         }
 
         @Override
-        public void writeFailed(String errorCode) {
+        public void writeFailed(String message) {
             if (!isAttach()) {
                 return;
             }
 
             getViewCallback().onWriteLoading(false, null);
 
-            String baseMsg = getContext().getString(R.string.local_deye_5412_write_error);
-            // Codes starting with "01" are cut to their first four characters. For example,
-            // "0102AB" shows as "(0102)", while "8002" shows whole as "(8002)".
-            String errorMsg = errorCode.startsWith("01") ? baseMsg + "(" + errorCode.substring(0, 4) + ")" : baseMsg + "(" + errorCode + ")";
-            getViewCallback().onWriteFailed(errorMsg);
+            // The model already hands over the text to show (write error, refused, or timeout).
+            getViewCallback().onWriteFailed(message);
         }
     };
 

@@ -54,7 +54,9 @@ public final class SocketTask extends AsyncTask<String, String, String> {
 
     private void connect() throws IOException {
         socket = new Socket();
-        SocketAddress socketAddress = new InetSocketAddress(IP, PORT);
+        // The system property "localmode.logger.address" ("host:port") points the task at another logger.
+        String[] address = System.getProperty("localmode.logger.address", IP + ":" + PORT).split(":");
+        SocketAddress socketAddress = new InetSocketAddress(address[0], Integer.parseInt(address[1]));
         socket.connect(socketAddress, TIME_OUT);
     }
 
