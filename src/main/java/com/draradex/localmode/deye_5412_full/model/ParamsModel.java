@@ -3,6 +3,7 @@ package com.draradex.localmode.deye_5412_full.model;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -1102,8 +1103,8 @@ public final class ParamsModel {
 
             //特殊处理：电网电压等级的前2个条目都有数据后，再解析显示
             if (itemEntity.getItemTitle_zh().equals("电网电压等级")
-                    && (itemEntity.getRegisters().get(0).getValue() != null)
-                    && (itemEntity.getRegisters().get(1).getValue() != null)) {
+                    && !TextUtils.isEmpty(itemEntity.getRegisters().get(0).getValue())
+                    && !TextUtils.isEmpty(itemEntity.getRegisters().get(1).getValue())) {
                 //项目内条目匹配数据完毕，解析显示项目数据
                 itemEntity.parsingValues();
 
