@@ -6,8 +6,10 @@ import android.content.Context;
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
 import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
+import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
+import com.calsaria.deyeicloudcn.module.systemLayout.SystemLayoutModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -35,7 +37,9 @@ public class MainApplication extends Application implements ReactApplication {
                     new MainReactPackage(),
                     new AppReactPackage(),
                     new ChartsModulePackage(),
-                    new IgenConfigNetPackage());
+                    new IgenConfigNetPackage(),
+                    new FogConfigNetPackage(),
+                    new SystemLayoutModulePackage());
         }
 
         @Override

@@ -98,7 +98,7 @@ public class LocalMode5412Test {
         ActivityController<MainActivity> controller = open(channel);
         MainActivity main = controller.get();
 
-        waitFor(() -> "Normal".equals(text(main, R.id.tvRunStatus)));
+        assertEquals("Normal", text(main, R.id.tvRunStatus));
         assertEquals("Zero Export To Load", text(main, R.id.tvWorkMode));
         assertEquals("16.80kWh", text(main, R.id.tvDayGen));
         assertEquals("6.55MWh", text(main, R.id.tvTotalUse));
@@ -149,10 +149,13 @@ public class LocalMode5412Test {
         waitFor(() -> "Could not send the setting".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The host screen once its overview has read all its blocks (so no read outlives the test). */
     private ActivityController<MainActivity> open(String channel) {
         Intent intent = new Intent(app, MainActivity.class)
                 .putExtra("deviceSN", "1234567890").putExtra("communicateChannel", channel);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitFor(() -> !text(controller.get(), R.id.tvRunStatus).isEmpty());
+        return controller;
     }
 
     private SinglePagerActivity openGridSetting(ActivityController<MainActivity> controller) {

@@ -14,7 +14,6 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.draradex.commonutil.apputil.SharedPrefUtil
-import com.draradex.localmodelibraryble.helper.BleScanHelper
 import com.belderix.lib_link.bean.FogEnvConfig
 import com.belderix.lib_link.bean.LinkFogParams
 import com.belderix.lib_link.bean.LinkWiFiInfo
@@ -33,7 +32,6 @@ class FogConfigNetModule(private val context: ReactApplicationContext) : ReactCo
      * Holds the current pairing so that cleanProvisionCache and callBackPairResult can stop it.
      */
     private var fogPair: FogPair? = null
-    private var bleScanHelper: BleScanHelper? = null
 
     override fun getName(): String {
         return "FogBleNetConfigManager"
@@ -75,8 +73,7 @@ class FogConfigNetModule(private val context: ReactApplicationContext) : ReactCo
         val pairFun: IFogPairFun = object : IFogPairFun {
             override fun getFogBleKey(pk: String, dn: String, random: String, cipher: String, bleKey: (String) -> Unit) {
                 log("回调getFogBleKey pk :$pk dn:$dn $random $cipher")
-                // Passes the deviceName from the request, not the dn supplied by the SDK.
-                requestKey(pk, deviceName!!, random, cipher, bleKey)
+                requestKey(pk, dn, random, cipher, bleKey)
             }
 
             override fun getFogConnectState(map: Map<String, Any>, result: (Boolean) -> Unit) {
