@@ -99,7 +99,7 @@ public final class InputDialog extends Dialog {
     private void setDigits() {
         String acceptedNumber = ACCEPTED_NUMBER;
         if (mItem.getRatio() < 1.0) {
-            acceptedNumber += ("\\.");
+            acceptedNumber += ".";
         }
 
         List<InputRangeEntity> inputRangeEntities = mItem.getInputRanges();
