@@ -129,6 +129,7 @@ public class MainActivity extends AbsBaseActivity<LocalDeye5407ActivityMainBindi
     protected void initListener() {
         super.initListener();
         getBindingView().ivBack.setOnClickListener(mOnClickListener);
+        getBindingView().ivRefresh.setOnClickListener(mOnClickListener);
         // Relies on mTabAdapter having been created in initWidget.
         mTabAdapter.setOnItemClickListener(mOnItemClickListener);
     }

@@ -1069,7 +1069,7 @@ public class OverviewFragment extends AbstractFragment<MainActivity> implements 
         if (socValue != null) {
             // SoC is scaled to a fraction before formatting: 85 becomes 0.85.
             Double percent = StringUtils.divide(String.valueOf(socValue), 100d);
-            flowlegend.setSubValue(UnitUtils.formatPercentStr(percent));
+            flowlegend.setSubValue(UnitUtils.formatPercentStr(String.valueOf(percent)));
         } else {
             flowlegend.setSubValue("");
         }
@@ -1442,10 +1442,9 @@ public class OverviewFragment extends AbstractFragment<MainActivity> implements 
                 srOver.setRefreshing(false);
             }
 
-            // The activity timer is restarted after each read completes, as it also is when a
-            // refresh is started by hand.
+            // The activity timer is restarted after each read completes.
             if (mPActivity != null) {
-                mPActivity.resetTimer(false);
+                mPActivity.resetTimer(true);
             }
         }
 
