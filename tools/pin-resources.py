@@ -25,9 +25,9 @@ for d, _, files in os.walk(JAVA):
             m = re.match(r'\s*public static final class (\w+)', line)
             if m:
                 kind = m.group(1)
-            m = re.match(r'\s*public static int (\w+) = (\d+);', line)
+            m = re.match(r'\s*public static int (\w+) = (0x[0-9a-fA-F]+|\d+);', line)
             if m and kind not in ('attr', 'styleable'):
-                ids[(kind, m.group(1))] = int(m.group(2))
+                ids[(kind, m.group(1))] = int(m.group(2), 0)
 
 defined, layout_ids, value_ids = set(), set(), set()
 for sub in sorted(os.listdir(RES)):
