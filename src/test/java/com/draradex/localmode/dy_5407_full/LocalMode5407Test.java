@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +103,25 @@ public class LocalMode5407Test {
         runTabs("ble");
     }
 
+    @Test
+    public void aLoggerThatDoesNotAnswerEndsTheReadAndLeavesTheCatalogsUsable() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("localmode.logger.address", "127.0.0.1:" + port);
+        Intent intent = new Intent(app, MainActivity.class)
+                .putExtra("device", "2107123456").putExtra("communicateChannel", "wifi");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        click(main.findViewById(R.id.lvTabList), 1);
+        read(main);
+        assertEquals("--", after(main, "PV1 Power"));
+        click(shown(main.getWindow().getDecorView(), R.id.lvDirectoryList), 1);
+        read(main);
+        assertEquals("--", after(main, "Battery Voltage"));
+    }
+
     private void runTabs(String channel) {
         Intent intent = new Intent(app, MainActivity.class)
                 .putExtra("device", "2107123456").putExtra("communicateChannel", channel);
@@ -136,7 +157,10 @@ public class LocalMode5407Test {
 
     /** Waits until the shown tab has read all its registers (catalogs can be changed again). */
     private static void read(MainActivity main) {
-        waitFor(() -> !((SwipeRefreshLayout) shown(main.getWindow().getDecorView(), R.id.layoutRefresh)).isRefreshing());
+        waitFor(() -> {
+            SwipeRefreshLayout refresh = shown(main.getWindow().getDecorView(), R.id.layoutRefresh);
+            return refresh != null && !refresh.isRefreshing();
+        });
     }
 
     private static void click(RecyclerView list, int position) {
