@@ -164,6 +164,7 @@ public class LocalMode5407Test {
     }
 
     private static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
