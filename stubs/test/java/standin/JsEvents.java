@@ -4,6 +4,7 @@
 package standin;
 
 import com.facebook.react.bridge.CatalystInstance;
+import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.queue.MessageQueueThread;
@@ -12,7 +13,9 @@ import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEm
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class JsEvents {
@@ -39,6 +42,11 @@ public final class JsEvents {
 
     /** Gives the context a bridge that records into the returned list. */
     public static JsEvents attach(ReactContext context) {
+        return attach(context, new HashMap<>());
+    }
+
+    /** The same, with the native modules that the bridge hands out by class (filled in as they are made). */
+    public static JsEvents attach(ReactContext context, Map<Class<?>, NativeModule> modules) {
         JsEvents recorder = new JsEvents();
         RCTEventEmitter emitter = proxy(RCTEventEmitter.class, (m, a) -> m.equals("receiveEvent")
                 ? recorder.events.add(new Event((Integer) a[0], (String) a[1], (WritableMap) a[2])) : null);
@@ -51,7 +59,8 @@ public final class JsEvents {
         context.initializeWithInstance(proxy(CatalystInstance.class, (m, a) ->
                 m.equals("getJSModule") && a[0] == RCTEventEmitter.class ? emitter
                         : m.equals("getJSModule") && a[0] == RCTDeviceEventEmitter.class ? deviceEmitter
-                        : m.equals("getReactQueueConfiguration") ? queues : null));
+                        : m.equals("getReactQueueConfiguration") ? queues
+                        : m.equals("getNativeModule") ? modules.get(a[0]) : null));
         return recorder;
     }
 

@@ -57,6 +57,7 @@ public class StartExample {
         // [energy-flow diagram]
         FlowExample.run(reactContext);
         // [plant layout views]
+        LayoutExample.run(reactContext);
         // [charts]
         ChartsExample.run(reactContext);
     }

@@ -3,12 +3,14 @@ package com.calsaria.deyeicloudcn;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.calsaria.deyeicloudcn.help.BuglyHelper;
 import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.belderix.FogConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
+import com.calsaria.deyeicloudcn.module.systemLayout.SystemLayoutModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -37,7 +39,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new AppReactPackage(),
                     new ChartsModulePackage(),
                     new IgenConfigNetPackage(),
-                    new FogConfigNetPackage());
+                    new FogConfigNetPackage(),
+                    new SystemLayoutModulePackage());
         }
 
         @Override
@@ -59,6 +62,7 @@ public class MainApplication extends Application implements ReactApplication {
         // The languages LanguageUtil maps the saved language type through.
         SupportLanguageHelper.getInstance().setSupportLanguageTypeList(LanguageHelper.formatSupportLanguageTypeList());
         SoLoader.init(this, false);
+        ARouter.init(this);
     }
 
     public static Context getAppContext() {
