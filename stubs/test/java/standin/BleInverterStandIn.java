@@ -2,7 +2,8 @@
 // whose GATT offers the service, write and notify characteristics of localmodelibraryble's BleConstants. Each
 // text frame written to it, "AT+INVDATA=<byte count>,<Modbus RTU frame in hex>" with its line end, is answered
 // by a notification "+ok=<Modbus reply in hex>" from the InverterRegisters it is given; a frame whose byte
-// count or CRC is wrong gets "+ERR=1".
+// count or CRC is wrong gets "+ERR=1". Told to advertise, it shows up in scans under the name it is given and
+// answers "AT+DTYPE" with the device type it is given, as "+ok=0,<type in decimal>".
 package standin;
 
 import android.bluetooth.BluetoothAdapter;
@@ -12,6 +13,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanResult;
 
 import com.draradex.localmodelibraryble.constant.BleConstants;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
@@ -29,6 +32,7 @@ public final class BleInverterStandIn {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final String REQUEST = "AT+INVDATA=";
     private final InverterRegisters inverter;
+    private int deviceType;
 
     /** Turns Bluetooth on and makes the device at ADDRESS answer the GATT connections made to it. */
     public BleInverterStandIn(InverterRegisters inverter) {
@@ -37,6 +41,14 @@ public final class BleInverterStandIn {
         ((ShadowBluetoothAdapter) Shadow.extract(adapter)).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
         ((ShadowBluetoothDevice) Shadow.extract(device)).setGattConnectionInterceptor(this::accept);
+    }
+
+    public void advertise(String name, int deviceType) {
+        this.deviceType = deviceType;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
+        ((ShadowBluetoothDevice) Shadow.extract(device)).setName(name);
+        ((ShadowBluetoothLeScanner) Shadow.extract(adapter.getBluetoothLeScanner())).addScanResult(new ScanResult(device, null, -50, 0));
     }
 
     private void accept(BluetoothGatt gatt) {
@@ -91,6 +103,9 @@ public final class BleInverterStandIn {
 
     String answer(String text) {
         String line = text.trim();
+        if (line.equals("AT+DTYPE")) {
+            return "+ok=0," + deviceType;
+        }
         int comma = line.indexOf(',');
         if (!line.startsWith(REQUEST) || comma < 0) {
             return "+ERR=1";

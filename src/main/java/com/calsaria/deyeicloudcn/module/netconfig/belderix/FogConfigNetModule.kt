@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
 import com.draradex.commonutil.apputil.SharedPrefUtil
+import com.draradex.localmodelibraryble.helper.BleScanHelper
 import com.belderix.lib_link.bean.FogEnvConfig
 import com.belderix.lib_link.bean.LinkFogParams
 import com.belderix.lib_link.bean.LinkWiFiInfo
@@ -32,6 +33,7 @@ class FogConfigNetModule(private val context: ReactApplicationContext) : ReactCo
      * Holds the current pairing so that cleanProvisionCache and callBackPairResult can stop it.
      */
     private var fogPair: FogPair? = null
+    private var bleScanHelper: BleScanHelper? = null
 
     override fun getName(): String {
         return "FogBleNetConfigManager"
