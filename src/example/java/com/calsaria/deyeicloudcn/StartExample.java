@@ -49,6 +49,7 @@ public class StartExample {
         // [app shell]
         // [cloud API]
         // [local mode entry]
+        LocalModeEntryExample.run(reactContext);
         // [logger Wi-Fi configuration]
         // [BLE Wi-Fi configuration]
         BleConfigExample.run(reactContext);
