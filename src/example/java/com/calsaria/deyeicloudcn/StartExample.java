@@ -50,6 +50,7 @@ public class StartExample {
         AppShellExample.run(reactContext);
         // [cloud API]
         // [local mode entry]
+        LocalModeEntryExample.run(reactContext);
         // [logger Wi-Fi configuration]
         // [BLE Wi-Fi configuration]
         BleConfigExample.run(reactContext);
