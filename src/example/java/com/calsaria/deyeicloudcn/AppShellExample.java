@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.calsaria.deyeicloudcn.module.MapLocationReactModule;
+import com.calsaria.deyeicloudcn.module.navigation.NavigationModule;
 import com.calsaria.deyeicloudcn.module.netconfig.wifiInfo.WifiInfoModule;
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;
 import com.calsaria.deyeicloudcn.module.splash.SplashScreen;
@@ -39,8 +40,8 @@ import standin.JsEvents;
 
 /**
  * The app shell's calls, as the JS bundle makes them: launch screen, lifecycle events, country and style,
- * Wi-Fi info and a location fix. NativeNavigateMoudle's calls wait for its module to build: it names the
- * scan screen and the config library, which are not in the tree yet (README.md).
+ * Wi-Fi info, a location fix, and NativeNavigateMoudle's calls but local mode and logger configuration
+ * (their own parts).
  */
 public class AppShellExample {
 
@@ -93,6 +94,22 @@ public class AppShellExample {
         shadowOf(locationManager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("  EleRNLocation.startLocation({}) -> onLocationChangedEvent " + js.last("onLocationChangedEvent").data);
+
+        NavigationModule navigation = (NavigationModule) modules.get("NativeNavigateMoudle");
+        navigation.getChannelValue(promise("  NativeNavigateMoudle.getChannelValue()"));
+        navigation.getAppMetaData("CHANNEL_VALUE", promise("  NativeNavigateMoudle.getAppMetaData('CHANNEL_VALUE')"));
+        navigation.changeLanguage("de", promise("  NativeNavigateMoudle.changeLanguage('de')"));
+        System.out.println("    app language now: " + app.getResources().getConfiguration().getLocales().get(0));
+        navigation.changeLanguage("en", promise("  NativeNavigateMoudle.changeLanguage('en')"));
+        navigation.checkIsSupportLocation(promise("  NativeNavigateMoudle.checkIsSupportLocation()"));
+        navigation.changeFlashLight(true, promise("  NativeNavigateMoudle.changeFlashLight(true)"));
+        navigation.isShouldShowRequestPermissionDialog(Manifest.permission.CAMERA,
+                promise("  NativeNavigateMoudle.isShouldShowRequestPermissionDialog('android.permission.CAMERA')"));
+        navigation.handlePhone("+493012345", promise("  NativeNavigateMoudle.handlePhone('+493012345')"));
+        navigation.initThirdSDK(promise("  NativeNavigateMoudle.initThirdSDK()"));
+        navigation.startActivityFromJS("com.calsaria.deyeicloudcn.base.AbstractActivity", "{}");
+        System.out.println("  NativeNavigateMoudle.startActivityFromJS('com.calsaria.deyeicloudcn.base.AbstractActivity', '{}') -> started "
+                + shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         reactContext.onHostPause();
         System.out.println("  NativeLifecycleModule -> Solarman_Resp " + js.last("Solarman_Resp").data);

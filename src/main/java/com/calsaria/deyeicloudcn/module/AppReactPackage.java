@@ -1,6 +1,7 @@
 package com.calsaria.deyeicloudcn.module;
 
 import com.calsaria.deyeicloudcn.module.lifecycle.LifecycleModule;
+import com.calsaria.deyeicloudcn.module.navigation.NavigationModule;
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;
 import com.calsaria.deyeicloudcn.module.splash.SplashScreenModule;
 import com.facebook.react.ReactPackage;
@@ -19,6 +20,7 @@ public class AppReactPackage implements ReactPackage {
     @Override
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         return Arrays.<NativeModule>asList(
+                new NavigationModule(reactContext),
                 new LifecycleModule(reactContext),
                 new RNLocalizeModule(reactContext),
                 new SplashScreenModule(reactContext));
