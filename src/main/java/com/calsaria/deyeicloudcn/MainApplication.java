@@ -8,6 +8,7 @@ import com.calsaria.deyeicloudcn.help.LanguageHelper;
 import com.calsaria.deyeicloudcn.help.SdkHelper;
 import com.calsaria.deyeicloudcn.module.AppReactPackage;
 import com.calsaria.deyeicloudcn.module.MapLocationReactPackage;
+import com.calsaria.deyeicloudcn.module.netconfig.igen.IgenConfigNetPackage;
 import com.calsaria.deyeicloudcn.module.netconfig.wifiInfo.WifiInfoPackage;
 import com.calsaria.deyeicloudcn.module.rnCharts.ChartsModulePackage;
 import com.draradex.basecomponent.util.SupportLanguageHelper;
@@ -38,7 +39,8 @@ public class MainApplication extends Application implements ReactApplication {
                     new AppReactPackage(),
                     new MapLocationReactPackage(),
                     new WifiInfoPackage(),
-                    new ChartsModulePackage());
+                    new ChartsModulePackage(),
+                    new IgenConfigNetPackage());
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.calsaria.deyeicloudcn.module;
 
+import com.calsaria.deyeicloudcn.module.flow.FlowDiagramViewManager;
 import com.calsaria.deyeicloudcn.module.lifecycle.LifecycleModule;
 import com.calsaria.deyeicloudcn.module.navigation.NavigationModule;
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;
@@ -10,7 +11,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,6 +28,7 @@ public class AppReactPackage implements ReactPackage {
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
-        return Collections.emptyList();
+        return Arrays.<ViewManager>asList(
+                new FlowDiagramViewManager(reactContext));
     }
 }
