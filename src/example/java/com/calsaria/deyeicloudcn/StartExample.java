@@ -54,9 +54,11 @@ public class StartExample {
         // [BLE Wi-Fi configuration]
         BleConfigExample.run(reactContext);
         // [Fog BLE provisioning]
+        FogExample.run(reactContext);
         // [energy-flow diagram]
         FlowExample.run(reactContext);
         // [plant layout views]
+        LayoutExample.run(reactContext);
         // [charts]
         ChartsExample.run(reactContext);
     }
