@@ -52,6 +52,7 @@ public class StartExample {
         // [local mode entry]
         LocalModeEntryExample.run(reactContext);
         // [logger Wi-Fi configuration]
+        LoggerConfigExample.run(reactContext);
         // [BLE Wi-Fi configuration]
         BleConfigExample.run(reactContext);
         // [Fog BLE provisioning]
