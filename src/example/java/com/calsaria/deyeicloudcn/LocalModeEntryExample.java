@@ -11,9 +11,8 @@ import android.widget.EditText;
 
 import com.calsaria.deyeicloudcn.activity.InputCollectorActivity;
 import com.calsaria.deyeicloudcn.activity.ScanCollectorActivity;
-import com.calsaria.deyeicloudcn.constant.SharedPreKey;
+import com.calsaria.deyeicloudcn.module.navigation.NavigationModule;
 import com.draradex.apblecomponent.activity.ConnectDeviceActivity;
-import com.draradex.commonutil.apputil.SharedPrefUtil;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -44,16 +43,8 @@ public class LocalModeEntryExample {
         cloud.addLogger(SN, "Logger", "2", "BLE");
         new BleInverterStandIn(InverterRegisters.load("/standin/inverter-5417-registers.txt")).advertise("AP_" + SN, 0x5417);
         try {
-            // What NativeNavigateMoudle.toLocalMode("en", apiBaseUrl, igenToken, tips, deyeToken, "Deye", baseUrl)
-            // stores and starts (NavigationModule is not in the build yet).
-            SharedPrefUtil.putString(app, SharedPreKey.DEYE_TOKEN, "deye-example");
-            Intent toLocalMode = new Intent(app, ScanCollectorActivity.class);
-            toLocalMode.putExtra("actionType", ScanCollectorActivity.ActionType.LOCAL_MODE);
-            toLocalMode.putExtra("tips", JavaOnlyArray.of("The SN is on the collector's label.").toArrayList());
-            toLocalMode.putExtra("systemName", "Deye");
-            toLocalMode.putExtra("baseUrl", cloud.url());
-            toLocalMode.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            app.startActivity(toLocalMode);
+            new NavigationModule(reactContext).toLocalMode("en", cloud.url(), "igen-example",
+                    JavaOnlyArray.of("The SN is on the collector's label."), "deye-example", "Deye", cloud.url());
             Intent scanIntent = shadowOf(app).getNextStartedActivity();
             System.out.println("  toLocalMode -> " + scanIntent.getComponent().getShortClassName());
             ScanCollectorActivity scan = Robolectric.buildActivity(ScanCollectorActivity.class, scanIntent).setup().get();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.calsaria.deyeicloudcn.R;
-import com.draradex.basecomponent.activity.AbstractActivity;
+import com.calsaria.deyeicloudcn.base.AbstractActivity;
 import com.calsaria.deyeicloudcn.databinding.InputCollectorActivityBinding;
 import com.calsaria.deyeicloudcn.databinding.InputCollectorActivityDarkBinding;
 import com.calsaria.deyeicloudcn.module.rnlocalize.RNLocalizeModule;

@@ -19,7 +19,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.calsaria.deyeicloudcn.R;
-import com.draradex.basecomponent.activity.AbstractActivity;
+import com.calsaria.deyeicloudcn.base.AbstractActivity;
 import com.calsaria.deyeicloudcn.constant.RequestCode;
 import com.calsaria.deyeicloudcn.help.CollectorHelper;
 import com.calsaria.deyeicloudcn.help.LocalModeHelper;

@@ -15,9 +15,10 @@ import android.widget.EditText;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.calsaria.deyeicloudcn.R;
-import com.calsaria.deyeicloudcn.constant.SharedPreKey;
+import com.calsaria.deyeicloudcn.module.navigation.NavigationModule;
 import com.draradex.apblecomponent.activity.ConnectDeviceActivity;
-import com.draradex.commonutil.apputil.SharedPrefUtil;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.ReactApplicationContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import standin.BleInverterStandIn;
@@ -97,14 +97,11 @@ public class LocalModeEntryTest {
     }
 
     private ScanCollectorActivity openScanScreen() {
-        // What NativeNavigateMoudle.toLocalMode stores and starts (NavigationModule is not in the build yet).
-        Intent intent = new Intent(app, ScanCollectorActivity.class);
-        intent.putExtra("actionType", ScanCollectorActivity.ActionType.LOCAL_MODE);
-        intent.putExtra("tips", new ArrayList<>());
-        intent.putExtra("systemName", "Deye");
-        intent.putExtra("baseUrl", cloud.url());
-        SharedPrefUtil.putString(app, SharedPreKey.DEYE_TOKEN, DEYE_TOKEN);
-        return Robolectric.buildActivity(ScanCollectorActivity.class, intent).setup().get();
+        new NavigationModule(new ReactApplicationContext(app)).toLocalMode("en", cloud.url(), "igen", new JavaOnlyArray(), DEYE_TOKEN, "Deye", cloud.url());
+        ScanCollectorActivity scan = Robolectric.buildActivity(ScanCollectorActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // Robolectric also lists the start from the application among the starts for a result
+        while (shadowOf(scan).getNextStartedActivityForResult() != null) ;
+        return scan;
     }
 
     private ShadowActivity.IntentForResult manualEntry(ScanCollectorActivity scan) {
