@@ -7,9 +7,9 @@ import com.draradex.localmodelibraryble.util.HexConversionUtil;
  * a bit is read as boolean, and the Modbus CRC16 is taken of a hex string. The work is done by
  * localmodelibraryble's HexConversionUtil.
  */
-public final class HexConversionUtils {
+public class HexConversionUtils {
 
-    private HexConversionUtils() {
+    protected HexConversionUtils() {
     }
 
     public static int hexToDec_U8(String hex) {
