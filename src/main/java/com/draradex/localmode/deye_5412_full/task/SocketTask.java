@@ -16,7 +16,7 @@ import java.net.SocketAddress;
  * Does one request per task: it connects, sends the bytes once, reads one reply and closes.
  * doInBackground runs on a worker thread, and onPostExecute runs on the main thread.
  */
-public final class SocketTask extends AsyncTask<String, String, String> {
+public class SocketTask extends AsyncTask<String, String, String> {
 
     private static final String IP = "10.10.100.254";
     private static final int PORT = 8899;
