@@ -152,7 +152,7 @@ public class LocalMode5412Test {
     /** The host screen once its overview has read all its blocks (so no read outlives the test). */
     private ActivityController<MainActivity> open(String channel) {
         Intent intent = new Intent(app, MainActivity.class)
-                .putExtra("deviceSN", "1234567890").putExtra("communicateChannel", channel);
+                .putExtra("deviceSN", "3141592653").putExtra("communicateChannel", channel);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         waitFor(() -> !text(controller.get(), R.id.tvRunStatus).isEmpty());
         return controller;

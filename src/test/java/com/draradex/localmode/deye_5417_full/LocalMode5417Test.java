@@ -96,7 +96,7 @@ public class LocalMode5417Test {
 
     private void runTabs(String channel) {
         Intent intent = new Intent(app, MainActivity.class)
-                .putExtra("deviceSN", "1234567890").putExtra("communicateChannel", channel);
+                .putExtra("deviceSN", "3141592653").putExtra("communicateChannel", channel);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity main = controller.get();
 
@@ -109,6 +109,13 @@ public class LocalMode5417Test {
         List<String> realtime = texts(main);
         assertEquals("Inverter", realtime.get(realtime.indexOf("Device Type") + 1));
         RecyclerView catalogs = shown(main.getWindow().getDecorView(), R.id.lvCatalogList);
+        waitFor(((AbsBaseAdapter<?, ?, ?>) catalogs.getAdapter())::getItemClickable);
+        click(main, R.id.lvCatalogList, 1);
+        waitFor(() -> texts(main).contains("Fault"));
+        ((RecyclerView) shown(main.getWindow().getDecorView(), R.id.lvItemList)).scrollToPosition(6);
+        waitFor(() -> texts(main).containsAll(List.of("F01", "W02")));
+        List<String> inverterInfo = texts(main);
+        assertEquals("W02", inverterInfo.get(inverterInfo.indexOf("Alarm Info") + 1));
         waitFor(((AbsBaseAdapter<?, ?, ?>) catalogs.getAdapter())::getItemClickable);
 
         click(main, R.id.lvTablist, 2);

@@ -124,7 +124,7 @@ public class LocalMode5407Test {
 
     private void runTabs(String channel) {
         Intent intent = new Intent(app, MainActivity.class)
-                .putExtra("device", "2107123456").putExtra("communicateChannel", channel);
+                .putExtra("device", "3141592653").putExtra("communicateChannel", channel);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         waitFor(() -> "Normal".equals(text(main.findViewById(R.id.tvRunStatus))));
