@@ -241,6 +241,7 @@ class PhysicalLayoutModule(val reactContext: ReactApplicationContext) :
                         physicalLayoutView.invalidate()
                     }
                 }
+                promise.resolve(panel != null)
             }
         } ?: promise.reject("-1", "invalid device type")
     }

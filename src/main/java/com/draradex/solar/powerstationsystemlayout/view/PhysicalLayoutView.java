@@ -29,11 +29,11 @@ import com.draradex.solar.powerstationsystemlayout.render.IHighlightRender;
 import com.draradex.solar.powerstationsystemlayout.render.IInverterRender;
 import com.draradex.solar.powerstationsystemlayout.render.component.DefaultComponentGroupRender;
 import com.draradex.solar.powerstationsystemlayout.render.component.DefaultComponentRender;
-import com.draradex.solar.powerstationsystemlayout.render.concentrator.DefaultConcentratorRender;
+import com.draradex.solar.powerstationsystemlayout.render.concentrator.SvgConcentratorRender;
 import com.draradex.solar.powerstationsystemlayout.render.electricalLine.DefaultElectricalLineRender;
 import com.draradex.solar.powerstationsystemlayout.render.highlight.DefaultHighlightRender;
-import com.draradex.solar.powerstationsystemlayout.render.inverter.DefaultInverterRender;
-import com.draradex.solar.powerstationsystemlayout.render.microInverter.MicroInverterRender;
+import com.draradex.solar.powerstationsystemlayout.render.inverter.SvgInverterRender;
+import com.draradex.solar.powerstationsystemlayout.render.microInverter.SvgMicroInverterRender;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +56,9 @@ public class PhysicalLayoutView extends View {
 
     private IComponentRender componentRender = new DefaultComponentRender();
     private final IComponentGroupRender componentGroupRender = new DefaultComponentGroupRender();
-    private final IInverterRender inverterRender = new DefaultInverterRender();
-    private final IInverterRender microInverterRender = new MicroInverterRender();
-    private final IInverterRender concentratorRender = new DefaultConcentratorRender();
+    private final IInverterRender inverterRender = new SvgInverterRender(getContext());
+    private final IInverterRender microInverterRender = new SvgMicroInverterRender(getContext());
+    private final IInverterRender concentratorRender = new SvgConcentratorRender(getContext());
     private final IElectricalLineRender electricalLineRender = new DefaultElectricalLineRender();
     private final IHighlightRender highlightRender = new DefaultHighlightRender();
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -92,7 +95,9 @@ public class SystemLayoutTest {
         assertEquals(TAG, event.viewId);
         assertEquals(300.0, event.data.getMap("cell").getDouble("cellId"), 0);
 
-        call("add", JavaOnlyMap.of("deviceType", "INVERTER", "color", "#3C78E5"));
+        assertEquals(true, call("add", JavaOnlyMap.of("deviceType", "INVERTER", "color", "#3C78E5")));
+        assertEquals(false, call("add", JavaOnlyMap.of("deviceType", "MODULE", "rowCount", 0.0, "columnCount", 3.0)));
+        assertEquals(false, call("add", JavaOnlyMap.of("deviceType", "BATTERY")));
         call("bind", JavaOnlyMap.of("panelId", 1.0, "cellId", 103.0, "deviceId", 77.0, "deviceSn", "SN77"));
         call("deleteComponent", JavaOnlyMap.of("panelId", 1.0, "cellId", 101.0));
         ReadableArray panels = (ReadableArray) call("physical", null);
@@ -106,6 +111,19 @@ public class SystemLayoutTest {
         LayoutExample.tap(electrical, LayoutExample.screenPoint(electrical,
                 electrical.getElectricalLayoutView(), 114f, 36f));
         assertEquals("PV010", bridge.events.last("panelDeviceSelectChanged").data.getMap("cell").getString("deviceSn"));
+    }
+
+    @Test
+    public void devicePanelsShowTheirSerials() {
+        call("bind", JavaOnlyMap.of("panelId", 4.0, "cellId", 1.0, "deviceId", 8.0, "deviceSn", "MI8"));
+        StringBuilder drawn = new StringBuilder();
+        group.draw(new Canvas(Bitmap.createBitmap(1080, 900, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                drawn.append(text, start, end).append(' ');
+            }
+        });
+        assertTrue(drawn.toString().endsWith("INV0001 MI8 CON0001 "));
     }
 
     @Test

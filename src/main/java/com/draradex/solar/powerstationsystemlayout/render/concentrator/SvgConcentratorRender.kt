@@ -87,15 +87,6 @@ class SvgConcentratorRender(context: Context) : IInverterRender {
                 css("#panelBg {fill: ${bgColor.intColor2Hex()};}")
             }
             svg.renderToCanvas(canvas, renderOptions)
-            if(device.placeholderFlag == PlaceholderFlag.PLACEHOLDER
-                && device.bindFlag == BindFlag.BIND){
-                canvas.save()
-                // These offsets and the text box are fixed and do not scale with invertWidth or
-                // invertHeight.
-                canvas.translate(4.0f, 38.0f)
-                canvas.drawStrictText(device.deviceSn ?: "", SizeF(44.0f, 28.0f), snTextPaint)
-                canvas.restore()
-            }
         } else {
             // In non-NORMAL modes only placeholders are drawn, with bgColor used unchanged.
             if (device.placeholderFlag == PlaceholderFlag.PLACEHOLDER) {
@@ -105,6 +96,15 @@ class SvgConcentratorRender(context: Context) : IInverterRender {
                 }
                 svg.renderToCanvas(canvas, renderOptions)
             }
+        }
+        if(device.placeholderFlag == PlaceholderFlag.PLACEHOLDER
+            && device.bindFlag == BindFlag.BIND){
+            canvas.save()
+            // These offsets and the text box are fixed and do not scale with invertWidth or
+            // invertHeight.
+            canvas.translate(4.0f, 38.0f)
+            canvas.drawStrictText(device.deviceSn ?: "", SizeF(44.0f, 28.0f), snTextPaint)
+            canvas.restore()
         }
     }
 
