@@ -2,8 +2,9 @@
 // It holds the BLE key of each device it was given, by product key and device name, and hands out a
 // device's key only for a cipher that proves that key over the random (FogBlePeer.proof); otherwise it
 // answers with a non-zero code, as the service does. It doesn't check the Authorization token: the app
-// builds its fog client once a process, with the first Application's context, and under Robolectric each
-// test has its own. Starting it points the app's fog service at it (the system property fog.baseUrl).
+// builds its fog client with the Application's context of that moment, and under Robolectric each test has
+// its own. Starting it sets the system property fog.baseUrl, which the app's ServiceFactory reads when it is
+// built (on first use, and again when the base URL that JS saved changes): start it before that.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,7 +27,7 @@ public final class FogCloudServer {
     private final HttpServer server;
     private final Map<String, String> keys = new ConcurrentHashMap<>();
 
-    /** The one server of this process (the app builds its fog service once). */
+    /** The one server of this process (a ServiceFactory built earlier keeps its address). */
     public static synchronized FogCloudServer start() throws IOException {
         if (running == null) {
             running = new FogCloudServer();

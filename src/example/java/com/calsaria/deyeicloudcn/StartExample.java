@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import standin.FogCloudServer;
+
 /**
  * The program's start, with the React Native host's part done here: React Native's JS engine cannot run
  * on the JVM. Robolectric boots MainApplication from the manifest; this takes the packages from its
@@ -26,6 +28,8 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        // The fog cloud's stand-in (FogExample) first: ServiceFactory, which parts build, reads fog.baseUrl when built
+        FogCloudServer.start();
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         ReactNativeHost host = app.getReactNativeHost();
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");

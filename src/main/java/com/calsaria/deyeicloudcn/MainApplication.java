@@ -76,11 +76,12 @@ public class MainApplication extends Application implements ReactApplication {
     }
 
     /**
-     * Takes the application's current configuration (after a language change) into the context that
-     * getAppContext() hands out.
+     * After a language change getAppContext() hands out the application itself, whose resources
+     * LanguageHelper has just updated. A context made from a configuration would share its resources
+     * with screens opened in that language, and the next change would update them in place.
      */
     public static void refreshAppContext() {
-        appContext = instance.createConfigurationContext(instance.getResources().getConfiguration());
+        appContext = instance;
     }
 
     public static void initThirdSDK() {

@@ -86,6 +86,12 @@ public class NavigationModuleTest {
         assertEquals(5, SharedPrefUtil.getInt(app, SharedPreKey.LAN, 0));
         AbstractActivity screen = Robolectric.buildActivity(AbstractActivity.class).setup().get();
         assertEquals("de", screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        module.changeLanguage("es", promise());
+        assertEquals("es", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("es", MainApplication.getAppContext().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        screen = Robolectric.buildActivity(AbstractActivity.class).setup().get();
+        assertEquals("es", screen.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.calsaria.deyeicloudcn.module.netconfig.igen;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import com.draradex.bleconfig.BleConfigurator;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -43,6 +46,8 @@ public class IgenConfigNetModuleTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         System.setProperty("bleconfig.udpHost", "127.0.0.1");
+        // The UDP find joins its multicast group on the Wi-Fi address's interface: loopback here
+        shadowOf(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setInetAddress(InetAddress.getLoopbackAddress());
         module = (IgenConfigNetModule) new IgenConfigNetPackage()
                 .createNativeModules(new ReactApplicationContext(app)).get(0);
     }
