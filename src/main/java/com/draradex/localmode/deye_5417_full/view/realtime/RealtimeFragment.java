@@ -52,7 +52,7 @@ public final class RealtimeFragment extends AbsBaseFragment<LocalDy5417FragmentR
     @Override
     protected void initListener() {
         super.initListener();
-        mCatalogAdapter.setOnItemClickListener((v, position) -> getBindingView().vpContent.setCurrentItem(position));
+        mCatalogAdapter.setOnItemClickListener((v, position) -> getBindingView().vpContent.setCurrentItem(position, false));
         getBindingView().vpContent.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
