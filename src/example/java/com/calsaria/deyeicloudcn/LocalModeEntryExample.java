@@ -56,7 +56,7 @@ public class LocalModeEntryExample {
             System.out.println("  typed " + SN);
             shadowOf(scan).receiveResult(input.intent, shadowOf(typing).getResultCode(), shadowOf(typing).getResultIntent());
             ShadowActivity.IntentForResult connect = shadowOf(scan).peekNextStartedActivityForResult();
-            for (int i = 0; i < 200 && !connect.intent.getComponent().getClassName().equals(ConnectDeviceActivity.class.getName()); i++) {
+            for (int i = 0; i < 200 && (connect == null || !connect.intent.getComponent().getClassName().equals(ConnectDeviceActivity.class.getName())); i++) {
                 idle();
                 connect = shadowOf(scan).peekNextStartedActivityForResult();
             }
