@@ -84,13 +84,16 @@ abstract class ATPair(private val context: Context, private val iPairFun: IPairF
                             // 0 completes the pairing.
                             val errorCode = jsonData.getJSONObject("data").getInt("error_code")
                             if (errorCode == 0) {
+                                _pairState = null
                                 iPairFun.pairCompleted(mapOf("linkType" to TAG, "identifier" to linkDeviceBean.identifier))
                             } else {
                                 _pairState?.invoke(linkDeviceBean.identifier, LinkState.FAIL)
+                                _pairState = null
                             }
                         } catch (e: Exception) {
                             LinkLogger.error(TAG, "receiver data transform json error: ${e.message}")
                             _pairState?.invoke(linkDeviceBean.identifier, LinkState.FAIL)
+                            _pairState = null
                         }
                     }
                 }
