@@ -226,6 +226,7 @@ abstract class FYPair internal constructor(
                     handler.removeCallbacks(timeoutRunnable)
                     LinkLogger.error(TAG, "device response failed")
                     _pairState?.let { it(linkDeviceBean.identifier, LinkState.FAIL) }
+                    _pairState = null
                 }
                 else -> {}
             }
