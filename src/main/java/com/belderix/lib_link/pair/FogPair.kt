@@ -186,7 +186,7 @@ internal abstract class FogPair(
             random = this@FogPair.random!!,
             cipher = cipher
         ) {
-            LinkLogger.debug(TAG, "bleKey: $it")
+            LinkLogger.debug(TAG, "bleKey received")
             // An empty password gives an empty psk. Otherwise psk is derived from the password and
             // the ssid.
             val psk = if (password.isEmpty()) "" else AESUtil.pbkdf2(password, ssid)
@@ -221,6 +221,7 @@ internal abstract class FogPair(
     }
 
     private fun resultFailed() {
+        isCheckConnectStatic = false
         CoroutineScope(Dispatchers.IO).launch {
             // _pairState is read inside the coroutine. If stopPair runs before it, no FAIL is
             // reported.
