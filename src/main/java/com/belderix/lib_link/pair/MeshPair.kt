@@ -50,6 +50,7 @@ abstract class MeshPair(private val iMeshPairFun: IMeshPairFun): IPair<LinkMeshP
      * mesh加网
      */
     private fun meshProvisioning() {
+        _pairState ?: return
         iMeshPairFun.provisioning(linkDeviceBean.identifier) { success ->
             if (success) {
                 getDeviceQuadruples()
@@ -81,7 +82,7 @@ abstract class MeshPair(private val iMeshPairFun: IMeshPairFun): IPair<LinkMeshP
                 return@getLinkMeshMsg
             }
             if (success) {
-                if (map != null && !map.containsKey("data")) {
+                if (map == null || !map.containsKey("data")) {
                     _pairState?.invoke(uuid, LinkState.FAIL)
                     return@getLinkMeshMsg
                 }
@@ -130,6 +131,7 @@ abstract class MeshPair(private val iMeshPairFun: IMeshPairFun): IPair<LinkMeshP
         val ssid = linkDeviceBean.wifiInfo?.ssid
         val password = linkDeviceBean.wifiInfo?.password
         iMeshPairFun.setConfigBeforeWiFi(uuid) { success ->
+            _pairState ?: return@setConfigBeforeWiFi
             if (success) {
                 // If either the SSID or the password is empty, the Wi-Fi step is skipped and
                 // binding starts directly.
