@@ -49,23 +49,32 @@ abstract class SoftapPair(private val iPairFun: IPairFun) : IPair<LinkSoftapPara
             val conn = url.openConnection() as HttpURLConnection
             conn.apply {
                 requestMethod = "POST"
+                connectTimeout = 15_000
+                readTimeout = 15_000
                 setRequestProperty("Content-Type", "application/json")
                 setRequestProperty("Accept", "application/json")
                 doOutput = true
             }
-            val outputStreamWriter = OutputStreamWriter(conn.outputStream)
-            outputStreamWriter.write(json)
-            outputStreamWriter.flush()
-            val responseCode = conn.responseCode
-            LinkLogger.debug(TAG, "Response Code: $responseCode")
-            val reader = BufferedReader(InputStreamReader(conn.inputStream))
             val response = StringBuilder()
-            var line: String?
-            while (reader.readLine().also { line = it } != null) {
-                response.append(line)
+            try {
+                OutputStreamWriter(conn.outputStream).use { outputStreamWriter ->
+                    outputStreamWriter.write(json)
+                    outputStreamWriter.flush()
+                }
+                val responseCode = conn.responseCode
+                LinkLogger.debug(TAG, "Response Code: $responseCode")
+                val reader = BufferedReader(InputStreamReader(conn.inputStream))
+                try {
+                    var line: String?
+                    while (reader.readLine().also { line = it } != null) {
+                        response.append(line)
+                    }
+                } finally {
+                    reader.close()
+                }
+            } finally {
+                conn.disconnect()
             }
-            reader.close()
-            conn.disconnect()
             val responseJson = JSONObject(response.toString())
             if (_pairState == null) return
             LinkLogger.debug(TAG, "Response: $response")
