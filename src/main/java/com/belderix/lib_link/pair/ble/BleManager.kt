@@ -65,6 +65,7 @@ class BleManager(private val bleConfigure: BleConfigure) {
 
     fun connect(context: Context, device: BluetoothDevice, callback: (BleState) -> Unit) {
         stateCallback = callback
+        connected = false
         gatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE)
     }
 
@@ -81,6 +82,7 @@ class BleManager(private val bleConfigure: BleConfigure) {
         gatt?.close()
         gatt = null
         writeQueue.clear()
+        writing = false
         descriptorQueue.clear()
     }
 
