@@ -174,6 +174,20 @@ public class ScanCollectorActivity extends AbstractActivity implements View.OnCl
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        startSpotIfAllowed();
+    }
+
+    @Override
+    protected void onStop() {
+        mZXingView.stopCamera();
+        isFlashlightOn = false;
+        mBtnFlashlight.setSelected(false);
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         mZXingView.onDestroy();
         super.onDestroy();
