@@ -125,15 +125,17 @@ class FlowDiagramViewManager(private val mCallerContext: ReactApplicationContext
         map!!
         if (map.hasKey("color")) {
             map.getString("color")?.let {
-                // Color.parseColor throws for strings it does not recognise, and nothing in this
-                // setter catches that.
-                lineRender.color = Color.parseColor(it)
+                // Color.parseColor throws for strings it does not recognise; such a value is
+                // logged and the previous colour stays.
+                runCatching { lineRender.color = Color.parseColor(it) }
+                    .onFailure { e -> e.printStackTrace() }
             }
         }
 
         if (map.hasKey("disableColor")) {
             map.getString("disableColor")?.let {
-                lineRender.disableColor = Color.parseColor(it)
+                runCatching { lineRender.disableColor = Color.parseColor(it) }
+                    .onFailure { e -> e.printStackTrace() }
             }
         }
 
@@ -198,7 +200,8 @@ class FlowDiagramViewManager(private val mCallerContext: ReactApplicationContext
             map!!
             if (map.hasKey("color")) {
                 map.getString("color")?.let {
-                    setDotColor(Color.parseColor(it))
+                    runCatching { setDotColor(Color.parseColor(it)) }
+                        .onFailure { e -> e.printStackTrace() }
                 }
             }
             if (map.hasKey("radius")) {
