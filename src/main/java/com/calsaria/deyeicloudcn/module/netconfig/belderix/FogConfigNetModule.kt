@@ -74,7 +74,7 @@ class FogConfigNetModule(private val context: ReactApplicationContext) : ReactCo
 
         val pairFun: IFogPairFun = object : IFogPairFun {
             override fun getFogBleKey(pk: String, dn: String, random: String, cipher: String, bleKey: (String) -> Unit) {
-                log("回调getFogBleKey pk :$pk dn:$dn $random $cipher")
+                log("回调getFogBleKey pk :$pk dn:$dn")
                 requestKey(pk, dn, random, cipher, bleKey)
             }
 
@@ -103,7 +103,10 @@ class FogConfigNetModule(private val context: ReactApplicationContext) : ReactCo
         val bluetoothAdapter = systemService?.adapter
         if(bluetoothAdapter == null){
             log("adapter is null")
+            callBackPairResult("fail",-1)
+            return
         }
+        fogPair?.stopPair()
         // initParams reads mac, SSID, password, productKey and deviceName through non-null
         // assertions. httpUrl and mqttUrl fall back to "".
         fogPair = object : FogPair(context,pairFun){
