@@ -85,6 +85,18 @@ public class RNBarChartManager extends SimpleViewManager<MPBarChart> {
         return new MPBarChart(reactContext);
     }
 
+    @Override
+    public void onDropViewInstance(@NonNull MPBarChart view) {
+        super.onDropViewInstance(view);
+        int id = view.getId();
+        mXLabelsMap.remove(id);
+        mDataSetsMap.remove(id);
+        mXAxisConfigMap.remove(id);
+        mLeftAxisConfigMap.remove(id);
+        mRightAxisConfigMap.remove(id);
+        mDefaultHighlightMap.remove(id);
+    }
+
     @ReactProp(name = "dataSets")
     public void setDataSets(@NonNull MPBarChart chart, @NonNull ReadableMap dataSets) {
         // One manager serves every chart, so each prop is stored per view id and the whole chart
@@ -366,6 +378,9 @@ public class RNBarChartManager extends SimpleViewManager<MPBarChart> {
     }
 
     private void configYAxisConfig(@NonNull YAxis yAxis, @Nullable ReadableMap axisConfig) {
+        // min and max fall back to automatic when absent.
+        yAxis.resetAxisMinimum();
+        yAxis.resetAxisMaximum();
         // An absent or empty config hides the axis. Otherwise the axis shows only when "enable" is
         // true.
         if (axisConfig == null || axisConfig.toHashMap().size() == 0) {
