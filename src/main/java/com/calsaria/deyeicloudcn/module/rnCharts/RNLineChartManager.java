@@ -62,6 +62,17 @@ public class RNLineChartManager extends SimpleViewManager<MPLineChart> {
         return chart;
     }
 
+    @Override
+    public void onDropViewInstance(MPLineChart view) {
+        super.onDropViewInstance(view);
+        int id = view.getId();
+        mDataSetsMap.remove(id);
+        mXAxisConfigMap.remove(id);
+        mLeftAxisConfigMap.remove(id);
+        mRightAxisConfigMap.remove(id);
+        mDefaultHighlightMap.remove(id);
+    }
+
     /**
      * 设置图表数据
      *
@@ -315,10 +326,13 @@ public class RNLineChartManager extends SimpleViewManager<MPLineChart> {
 
     /**
      * A null or empty config hides the axis. Otherwise the axis is shown only when "enable" is
-     * present and true. Unit, drawLabels and the formatter are reset on every call. min, max,
-     * labelCount, textColor and fontSize keep their earlier values when the key is removed.
+     * present and true. Unit, drawLabels and the formatter are reset on every call. min and max
+     * fall back to automatic when absent. labelCount, textColor and fontSize keep their earlier
+     * values when the key is removed.
      */
     private void configYAxisConfig(YAxis yAxis, ReadableMap yAxisConfig) {
+        yAxis.resetAxisMinimum();
+        yAxis.resetAxisMaximum();
         if (yAxisConfig == null || yAxisConfig.toHashMap().size() == 0) {
             yAxis.setEnabled(false);
             return;

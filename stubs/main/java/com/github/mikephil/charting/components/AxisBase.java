@@ -74,6 +74,15 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMaximum = max;
     }
 
+    /** Lets the data decide the lower end again. */
+    public void resetAxisMinimum() {
+        mCustomMinimum = false;
+    }
+
+    public void resetAxisMaximum() {
+        mCustomMaximum = false;
+    }
+
     public void setLabelCount(int count) {
         setLabelCount(count, false);
     }
