@@ -58,6 +58,12 @@ public class RNElectricalLayoutManager extends SimpleViewManager<ElectricalLayou
         return REACT_CLASS;
     }
 
+    @Override
+    public void onDropViewInstance(ElectricalLayoutGroupView view) {
+        super.onDropViewInstance(view);
+        mDataSetsMap.remove(view.getId());
+    }
+
     /**
      * Padding of 50dp on each axis and scrolling past bounds are set once per view. Device
      * selection is forwarded to JS as panelDeviceSelectChanged.
@@ -117,13 +123,13 @@ public class RNElectricalLayoutManager extends SimpleViewManager<ElectricalLayou
     public void setBackgroundColor(ElectricalLayoutGroupView view, String color) {
         Log.e(TAG, "设置背景色：" + color);
         // Expects a string Color.parseColor accepts, such as "#RRGGBB" or "#AARRGGBB".
-        view.getZoomLayoutView().setBackgroundColor(Color.parseColor(color));
+        view.getZoomLayoutView().setBackgroundColor(color == null ? Color.TRANSPARENT : Color.parseColor(color));
     }
 
     private void refreshLayout(ElectricalLayoutGroupView view) {
         ReadableMap _data = mDataSetsMap.get(view.getId());
-        ReadableArray dataArray = _data.getArray("data");
-        boolean needReset = MapParseUtil.getBooleanValue(_data, "needReset",false);
+        ReadableArray dataArray = _data == null ? null : _data.getArray("data");
+        boolean needReset = _data != null && MapParseUtil.getBooleanValue(_data, "needReset",false);
         ElectricalLayoutView electricalLayoutView = view.getElectricalLayoutView();
         ZoomLayout zoomLayout = view.getZoomLayoutView();
         ArrayList<ElectricalGroupItem> itemArrayList = new ArrayList<>();
