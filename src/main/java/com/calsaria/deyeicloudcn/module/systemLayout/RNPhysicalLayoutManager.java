@@ -75,6 +75,12 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
 
 
     @Override
+    public void onDropViewInstance(PhysicalLayoutGroupView view) {
+        super.onDropViewInstance(view);
+        mDataSetsMap.remove(view.getId());
+    }
+
+    @Override
     protected PhysicalLayoutGroupView createViewInstance(ThemedReactContext reactContext) {
 
         PhysicalLayoutGroupView groupView = new PhysicalLayoutGroupView(reactContext);
@@ -157,7 +163,7 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
         Log.e(TAG, "设置背景色：" + color);
         // Color.parseColor takes #RRGGBB, #AARRGGBB or a small set of colour names, and throws
         // IllegalArgumentException on anything else.
-        physicalLayoutGroupView.getZoomLayoutView().setBackgroundColor(Color.parseColor(color));
+        physicalLayoutGroupView.getZoomLayoutView().setBackgroundColor(color == null ? Color.TRANSPARENT : Color.parseColor(color));
 
     }
 
@@ -169,10 +175,10 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
     private void refreshLayout(PhysicalLayoutGroupView physicalLayoutGroupView) {
         // Expected shape: a "data" array of panel maps plus an optional boolean "needReset".
         ReadableMap dataSetsMap = mDataSetsMap.get(physicalLayoutGroupView.getId());
-        ReadableArray array = dataSetsMap.getArray("data");
+        ReadableArray array = dataSetsMap != null && dataSetsMap.hasKey("data") ? dataSetsMap.getArray("data") : null;
         // Defaults to false, so the current zoom and pan survive data updates unless JS asks for a
         // reset.
-        boolean needReset = MapParseUtil.getBooleanValue(dataSetsMap, "needReset", false);
+        boolean needReset = dataSetsMap != null && MapParseUtil.getBooleanValue(dataSetsMap, "needReset", false);
 
         final PhysicalLayoutView physicalLayoutView = physicalLayoutGroupView.getPhysicalLayoutView();
         final ZoomLayout zoomLayout = physicalLayoutGroupView.getZoomLayoutView();
@@ -204,7 +210,7 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
                     case SystemLayoutConstants.PANEL_TYPE_OPTIMIZER:
                         rowCount = MapParseUtil.getIntValue(panelMap, "rowCount", 0);
                         columnCount = MapParseUtil.getIntValue(panelMap, "columnCount", 0);
-                        installationDirection = panelMap.getString("installationDirection");
+                        installationDirection = MapParseUtil.getStringValue(panelMap, "installationDirection", null);
                         componentGroup = new ComponentGroup(panelId, PanelType.COMPONENT_GROUP);
                         // A double is turned into a float through its string form, e.g. 12.5
                         // becomes "12.5" and then 12.5f.
