@@ -85,9 +85,9 @@ public class ServiceFactory {
     public void createFogRetrofit() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLog());
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // As a network interceptor it sees the request after AddDeyeTokenInterceptor, so the
-        // logged headers include what that interceptor adds.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        // As a network interceptor it sees the request after AddDeyeTokenInterceptor; its level
+        // is NONE, so no headers or bodies are written to the log.
         builder.addNetworkInterceptor(interceptor);
         builder.addInterceptor(new AddDeyeTokenInterceptor(MainApplication.getAppContext()));
         builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
