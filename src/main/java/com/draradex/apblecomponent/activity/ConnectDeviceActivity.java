@@ -479,6 +479,7 @@ public class ConnectDeviceActivity extends AbstractActivity implements View.OnCl
      * stopScanConnect touches views.
      */
     private void startTimer() {
+        stopTimer();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
