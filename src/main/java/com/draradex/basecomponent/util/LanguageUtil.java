@@ -36,6 +36,9 @@ public class LanguageUtil {
     private static Context createConfigurationResources(Context context, int language) {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
+        if (language == 0) {
+            LocaleList.setDefault(Resources.getSystem().getConfiguration().getLocales());
+        }
         Locale locale = parseLocaleByLangConstant(language);
         // The deprecated locale field is assigned as well as setLocale. setLocales then narrows
         // the list to this one locale.
