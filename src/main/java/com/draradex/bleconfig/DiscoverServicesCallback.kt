@@ -21,8 +21,11 @@ class DiscoverServicesCallback(
                 "ble connected and discovering services",
             0
         )
-        if (configurator.deviceFound) {
-            continuation.resume(true, null)
+        if (configurator.deviceFound && continuation.isActive) {
+            when (state) {
+                BluetoothProfile.STATE_CONNECTED -> continuation.resume(true, null)
+                BluetoothProfile.STATE_DISCONNECTED -> continuation.resume(false, null)
+            }
         }
     }
 }
