@@ -70,7 +70,7 @@ internal object HexUtils {
         } else if (len <= BITS_SHORT) {
             result = intToHex16(binary.toInt(RADIX_BINARY))
         } else if (len <= BITS_INT) {
-            result = longToHex32(binary.toInt(RADIX_BINARY).toLong())
+            result = longToHex32(binary.toLong(RADIX_BINARY))
         }
         return result
     }
@@ -225,7 +225,7 @@ internal object HexUtils {
      */
     fun binaryToHexInt(binary: String?, signed: Boolean): String {
         if (StringHelper.isNullOrEmpty(binary)) return EMPTY
-        val hex = if (signed) intToHex(binary!!.toInt(RADIX_BINARY))
+        val hex = if (signed) intToHex(binary!!.toLong(RADIX_BINARY).toInt())
         else longToHex32(binary!!.toLong(RADIX_BINARY))
         // Both branches already give eight digits, so this padding only matters if that width
         // changes.
@@ -257,7 +257,7 @@ internal object HexUtils {
      */
     fun binaryToHexLong(binary: String?, signed: Boolean): String {
         if (StringHelper.isNullOrEmpty(binary)) return EMPTY
-        val dec = binary!!.toLong(RADIX_BINARY)
+        val dec = BigInteger(binary, RADIX_BINARY).toLong()
         val hex = if (signed) longToHex(dec) else longToHexPadded(dec)
         return padLeft(hex, hexLength(BITS_INT)).uppercase(Locale.getDefault())
     }
@@ -302,7 +302,7 @@ internal object HexUtils {
     fun hexToBinary16(hex: String?, signed: Boolean): String {
         if (StringHelper.isNullOrEmpty(hex)) return EMPTY
         val hexStr = padLeft(hex, hexLength(BITS_SHORT))
-        val dec = if (signed) hexToShort(hexStr) else hexToUnsignedShort(hexStr)
+        val dec = if (signed) hexToShort(hexStr) and 0xFFFF else hexToUnsignedShort(hexStr)
         return padLeft(Integer.toBinaryString(dec), BITS_SHORT)
     }
 
@@ -312,7 +312,7 @@ internal object HexUtils {
     fun hexToBinary8(hex: String?, signed: Boolean): String {
         if (StringHelper.isNullOrEmpty(hex)) return EMPTY
         val hexStr = padLeft(hex, hexLength(BITS_BYTE))
-        val dec = if (signed) hexToByteValue(hexStr) else hexToUnsignedByte(hexStr)
+        val dec = if (signed) hexToByteValue(hexStr) and 0xFF else hexToUnsignedByte(hexStr)
         return padLeft(Integer.toBinaryString(dec), BITS_BYTE)
     }
 
@@ -420,7 +420,7 @@ internal object HexUtils {
         if (len < 4) {
             value = padLeft(value, 4)
         } else if (len % 2 > 0) {
-            value = padLeft(value, (len + 1) / 2)
+            value = padLeft(value, len + 1)
             len++
         }
         val bytes = StringHelper.splitByWidth(value, 2)
