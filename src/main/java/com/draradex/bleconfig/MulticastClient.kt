@@ -127,9 +127,9 @@ class MulticastClient
 		}
 		if (socket == null || socket!!.isClosed)
 		{
-			// configure must have run first, because context and receivePort are asserted non-null
+			// configure must have run first, because receivePort is asserted non-null
 			// here and this call sits outside the try.
-			openSocket(this.context!!, this.receivePort!!, this.timeout)
+			openSocket(this.context, this.receivePort!!, this.timeout)
 		}
 
 		val buffer = msg?.toByteArray(Charsets.UTF_8)
