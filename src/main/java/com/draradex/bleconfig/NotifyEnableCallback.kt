@@ -27,8 +27,8 @@ class NotifyEnableCallback(
             BleConfigurator.setErrorCode(configurator, -1008)
             configurator.deviceFound = false
         }
-        // Resumes with false whenever the device is no longer reported found.
-        if (!BleConfigurator.isDeviceFound(configurator)) {
+        // Resumes with false when the device is no longer reported found and the call is still waiting.
+        if (!BleConfigurator.isDeviceFound(configurator) && continuation.isActive) {
             continuation.resume(false, null)
         }
     }
@@ -42,6 +42,6 @@ class NotifyEnableCallback(
             "set characteristic notify enable ${if (result == true) "success" else "failed"}",
             0
         )
-        continuation.resume(resultRef.element == true, null)
+        if (continuation.isActive) continuation.resume(resultRef.element == true, null)
     }
 }
