@@ -33,7 +33,7 @@ class ParsingResponseCallback(
             resultCode.element = -1008
             configurator.deviceFound = false
         }
-        if (!BleConfigurator.isDeviceFound(configurator)) {
+        if (!BleConfigurator.isDeviceFound(configurator) && continuation.isActive) {
             continuation.resume(false, null)
         }
     }
@@ -94,7 +94,7 @@ class ParsingResponseCallback(
             DebugLogCache.getInstance().addLog(logEntry, 0)
             // Resumes with true whenever resultRef is true. The actual outcome is carried in
             // resultCode, for example -2005 for a password error.
-            if (resultRef.element == true) {
+            if (resultRef.element == true && continuation.isActive) {
                 continuation.resume(true, null)
             }
         }
