@@ -87,7 +87,9 @@ public abstract class ApModeConfigingActivity extends BaseConfigingActivity {
                 }
                 String text = new String(buffer, 0, reply.getLength(), StandardCharsets.UTF_8).trim();
                 DebugLogHelper.getInstance().insertReplyLogItem("logger reply: " + text);
-                return BleCommands.ACK_ACTION.equalsIgnoreCase(text);
+                if (BleCommands.ACK_ACTION.equalsIgnoreCase(text)) {
+                    return true;
+                }
             }
         }
         return false;
