@@ -12,9 +12,9 @@ public class AssistantProgramVersionItem extends BaseItemEntity implements Seria
     protected void parsingNormalValues() {
         String binary = HexConversionUtils.hexToBinary_16(getAllRegisterValues(), false);
         StringBuilder newBinary = new StringBuilder();
-        // Copies bits 8 to 15 of the register into an 8-character binary string, in ascending bit
-        // order.
-        for (int i = 8; i < 16; i++) {
+        // Copies bits 15 down to 8 of the register into an 8-character binary string, most
+        // significant bit first.
+        for (int i = 15; i >= 8; i--) {
             boolean isTrue = HexConversionUtils.getBitValue(binary, i);
             newBinary.append(isTrue ? "1" : 0);
         }
