@@ -14,9 +14,9 @@ public class BootloaderSoftwareVersionItem extends BaseItemEntity implements Ser
         String allRegisterValues = getAllRegisterValues();
         String allBinary = HexConversionUtils.hexToBinary_16(allRegisterValues, false);
         StringBuilder tempBinary = new StringBuilder();
-        // Collects bit indices 0 to 7 with index 0 leftmost; the ternary appends either the string
+        // Collects bit indices 7 down to 0 with index 7 leftmost; the ternary appends either the string
         // "1" or the int 0, and both render as one digit.
-        for (int i = 0; i < 8; i++){
+        for (int i = 7; i >= 0; i--){
             boolean bitValue = HexConversionUtils.getBitValue(allBinary, i);
             tempBinary.append(bitValue?"1":0);
         }
