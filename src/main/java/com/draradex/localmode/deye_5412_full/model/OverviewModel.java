@@ -285,15 +285,16 @@ public final class OverviewModel {
         SendInstructions instruction = mSendCommands.get(mCommandIndex);
         for (CatalogEntity catalogEntity : mCatalogEntities) {
             for (BaseItemEntity item : catalogEntity.getItems()) {
-                // Counts registers still without a value. Each register in the current range takes
-                // one off, and at zero the item is parsed and reported. An item whose registers
-                // were all filled earlier also reaches zero, so it is parsed again on every later
-                // reply.
+                // Counts registers not yet covered by an earlier command in this round. Each
+                // register in the current range takes one off, and at zero the item is parsed and
+                // reported. An item whose registers were all covered earlier is skipped.
                 notCompleteCount = 0;
                 for (RegisterEntity register : item.getRegisters()) {
-                    if (TextUtils.isEmpty(register.getValue()))
+                    if (!isCoveredBefore(HexConversionUtils.hexToDec_U16(register.getAddress())))
                         notCompleteCount++;
                 }
+                if (notCompleteCount == 0)
+                    continue;
                 for (RegisterEntity register : item.getRegisters()) {
                     startAddress = instruction.getStartAddress();
                     endAddress = instruction.getEndAddress();
@@ -324,5 +325,14 @@ public final class OverviewModel {
                 }
             }
         }
+    }
+
+    private boolean isCoveredBefore(int registerAddress) {
+        for (int i = 0; i < mCommandIndex; i++) {
+            SendInstructions sent = mSendCommands.get(i);
+            if (registerAddress >= sent.getStartAddress() && registerAddress <= sent.getEndAddress())
+                return true;
+        }
+        return false;
     }
 }
