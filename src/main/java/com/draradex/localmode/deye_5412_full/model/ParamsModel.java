@@ -152,6 +152,7 @@ public final class ParamsModel {
         } else {
             result = "zh";
         }
+        language = result;
         CatalogEntity.setLanguage(result);
         BaseItemEntity.setLanguage(result);
         OptionRangeEntity.setLanguage(result);
@@ -430,7 +431,9 @@ public final class ParamsModel {
             @Override
             public void onWriteFailed(int i) {
 
-                matchingRegister(null);
+                List<BaseItemEntity> itemList = new ArrayList<>(catalogEntity.getItems());
+                itemList.removeAll(needRemoves(catalogEntity, null));
+                itemListCallback(itemList);
 
             }
 
