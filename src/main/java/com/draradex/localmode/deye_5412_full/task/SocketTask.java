@@ -21,7 +21,7 @@ public class SocketTask extends AsyncTask<String, String, String> {
     private static final String IP = "10.10.100.254";
     private static final int PORT = 8899;
     /**
-     * This limits only the connect. No read timeout is set on the socket.
+     * This limits the connect and each blocking read on the socket.
      */
     private static final int TIME_OUT = 5 * 1000;
 
@@ -54,6 +54,7 @@ public class SocketTask extends AsyncTask<String, String, String> {
 
     private void connect() throws IOException {
         socket = new Socket();
+        socket.setSoTimeout(TIME_OUT);
         // The system property "localmode.logger.address" ("host:port") points the task at another logger.
         String[] address = System.getProperty("localmode.logger.address", IP + ":" + PORT).split(":");
         SocketAddress socketAddress = new InetSocketAddress(address[0], Integer.parseInt(address[1]));
