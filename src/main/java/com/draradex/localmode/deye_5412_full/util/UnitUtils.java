@@ -309,6 +309,7 @@ public class UnitUtils {
                     break;
                 }
             }
+            int baseIndex = index;
             //根据value判断当前单位下的值是否需要向更大的单位进阶
             if (Math.abs(dValue) >= G) {
                 index += 3;
@@ -320,9 +321,12 @@ public class UnitUtils {
             // Clamps to the top unit so the index stays inside the array.
             int position = Math.min(index, units.length - 1);
             newUnit = units[position]; //获取变换后的单位
-            // The value is recomputed from the original string, scaled by the same threshold, so a
+            // The value is recomputed from the original string, scaled to the chosen unit, so a
             // non-numeric value becomes 0.0.
             dValue = convertPowerValue4Flow(decimalFormat, value); //获取适合当前单位下的值
+            if (position < index) {
+                dValue = StringUtils.getDoubleValue(format(StringUtils.divide(value, Math.pow(K, position - baseIndex)), decimalFormat), 0.0);
+            }
         }
         UnitValue unitValue = new UnitValue(dValue, newUnit);
         return unitValue;
