@@ -44,6 +44,7 @@ public final class ItemListAdapter extends AbsBaseAdapter<BaseItemEntity, LocalD
 
         if (itemEntity.isLoading()) {
             holder.mViewBinding.tvValue.setVisibility(View.GONE);
+            holder.mViewBinding.gvValues.setVisibility(View.GONE);
         } else {
             holder.mViewBinding.tvValue.setVisibility(View.VISIBLE);
             holder.mViewBinding.gvValues.setVisibility(View.GONE);
