@@ -273,7 +273,7 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5412FragmentO
                     // Keys outside 0 to 4, including -1 for a missing register, keep the default
                     // resource. The drawable then keeps its own color.
                     int statusColorRes = parseRunStatusColorRes(operationStateKey);
-                    GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(mAppContext, R.drawable.local_deye_5412_shape_bg_dot_run_status_color);
+                    GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(mAppContext, R.drawable.local_deye_5412_shape_bg_dot_run_status_color).mutate();
                     // setCompoundDrawables uses the bounds as they are, so they must be set first
                     // or the dot has no size.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -395,7 +395,7 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5412FragmentO
     }
 
     private void updateFlowUI(List<List<BaseItemEntity>> flowValues) {
-        if (null != flowValues && !flowValues.isEmpty()) {
+        if (null != flowValues && flowValues.size() >= 9) {
             // flowValues is read by position and needs at least nine groups in this order: 0 PV, 1
             // generator, 2 grid, 3 micro inverter, 4 smart load, 5 battery, 6 UPS load, 7 load, 8
             // inverter centre.
@@ -504,7 +504,7 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5412FragmentO
         int mpptNum = 0; //启用的mppt数量
         double totalPower = 0d;
         boolean totalPowerEnable = false;
-        if (null != items && !items.isEmpty()) {
+        if (null != items && items.size() > 4) {
             mpptNum = parseMPPTValue(getDecimalValue(items.get(4)));
 
             // Items 0 to 3 must be the four MPPT powers and item 4 the MPPT setting. All four must
