@@ -105,10 +105,12 @@ public final class InputDialog extends Dialog {
         List<InputRangeEntity> inputRangeEntities = mItem.getInputRanges();
         // A minus sign is allowed if any range has a negative minimum. The break stops it from
         // being added more than once.
-        for (InputRangeEntity entity : inputRangeEntities) {
-            if (entity.getMin() < 0) {
-                acceptedNumber += ("-");
-                break;
+        if (inputRangeEntities != null) {
+            for (InputRangeEntity entity : inputRangeEntities) {
+                if (entity.getMin() < 0) {
+                    acceptedNumber += ("-");
+                    break;
+                }
             }
         }
 
@@ -149,16 +151,15 @@ public final class InputDialog extends Dialog {
     }
 
     private boolean isOutOfRange() {
-        // With no ranges, any parsable value is accepted.
-        if (mItem.getInputRanges() == null || mItem.getInputRanges().size() == 0) {
-            return false;
-        }
-
         String input = mETValue.getText().toString().replaceAll(" ", "");
         try {
             // Text that will not parse, such as "-" alone or "1.2.3", falls through and counts as
             // out of range.
             double result = Double.parseDouble(input);
+            // With no ranges, any parsable value is accepted.
+            if (mItem.getInputRanges() == null || mItem.getInputRanges().size() == 0) {
+                return false;
+            }
             return mItem.isOutOfInputRange(result);
         } catch (Exception ignored) {
         }
