@@ -19,8 +19,10 @@ public final class BLEReplyOfWriteCommand extends ReceiveWriteInstructions{
         if (modBus == null || modBus.length <=0 ) return;
         setSlave(modBus[0]);
         setFunctionCode(modBus[1]);
-        setStartAddress(modBus[2] + modBus[3]);
-        setRegSize(modBus[4] + modBus[5]);
+        if (modBus.length >= 8) {
+            setStartAddress(modBus[2] + modBus[3]);
+            setRegSize(modBus[4] + modBus[5]);
+        }
         // The last two bytes are the CRC, taken in received order.
         crc16 = modBus[modBus.length - 2] + modBus[modBus.length -1];
     }
