@@ -46,6 +46,7 @@ public class FaultCodeItem extends BaseItemEntity implements Serializable {
                 case "0182":
                     getViewValues().add(registerEntity.getValue());
                     break;
+                case "017F":
                 case "017f":
                     getViewValues().add(registerEntity.getValue());
                     break;
