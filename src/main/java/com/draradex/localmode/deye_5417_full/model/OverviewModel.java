@@ -269,6 +269,16 @@ public final class OverviewModel {
     }
 
 
+    private boolean isCoveredBefore(int address) {
+        for (int i = 0; i < mCommandIndex; i++) {
+            SendInstructions sent = mSendCommands.get(i);
+            if (address >= sent.getStartAddress() && address <= sent.getEndAddress()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * 将接收到的命令值匹配到对应的寄存器
      */
@@ -279,11 +289,11 @@ public final class OverviewModel {
         SendInstructions instruction = mSendCommands.get(mCommandIndex);
         for (CatalogEntity catalogEntity : mCatalogEntities) {
             for (BaseItemEntity itemEntity : catalogEntity.getItems()) {
-                // Counts the item's registers that hold no value yet, either never filled or
-                // blanked by a failed read.
+                // Counts the item's registers not covered by any earlier command of this read.
                 int number = 0;
+                boolean matched = false;
                 for (RegisterEntity registerEntity : itemEntity.getRegisters()) {
-                    if (TextUtils.isEmpty(registerEntity.getValue())) {
+                    if (!isCoveredBefore(HexConversionUtils.hexToDec_U16(registerEntity.getAddress()))) {
                         number++;
                     }
                 }
@@ -304,8 +314,7 @@ public final class OverviewModel {
                         Log.i("数据", "参数：" + itemEntity.getItemTitle_zh() + "，地址：" + registerEntity.getAddress()
                                 + "，数据：" + command.getValues()[index]);
                     } else {
-                        // An empty string marks that no valid reply arrived. It is counted as
-                        // pending again on the next match.
+                        // An empty string marks that no valid reply arrived.
                         registerEntity.setValue("");//默认为空字符串，用于区分是否收到有效返回
                         Log.i("数据", "参数：" + itemEntity.getItemTitle_zh() + "，地址：" + registerEntity.getAddress()
                                 + "，数据：为空");
@@ -313,10 +322,11 @@ public final class OverviewModel {
                     // Each register covered by this command reduces the pending count, whether it
                     // got a value or not.
                     number--;
+                    matched = true;
                 }
 
                 //该Item对象的值已经全部获取到,对其进行解析通知到页面
-                if (number == 0) {
+                if (matched && number == 0) {
                     itemEntity.parsingValues();
                     if (mModelCallback != null) {
                         mModelCallback.getItemValue(itemEntity);
