@@ -229,7 +229,9 @@ public final class ParamsModel {
 
             @Override
             public void onWriteFailed(int errNo) {
-                matchingRegister(null);
+                List<BaseItemEntity> list = new ArrayList<>(catalog.getItems());
+                list.removeAll(needRemoves(catalog, null));
+                itemListCallback(list);
             }
 
             @Override
