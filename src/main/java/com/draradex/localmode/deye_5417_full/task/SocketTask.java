@@ -20,7 +20,7 @@ public final class SocketTask extends AsyncTask<String, String, String> {
     private static final String IP = "10.10.100.254"; // 10.10.100.254
     private static final int PORT = 8899;
     /**
-     * Only connecting is bounded by this timeout. No read timeout is set on the socket.
+     * Bounds connecting and also each read on the socket.
      */
     private static final int TIME_OUT = 5 * 1000;
 
@@ -56,6 +56,7 @@ public final class SocketTask extends AsyncTask<String, String, String> {
         String[] address = System.getProperty("localmode.logger.address", IP + ":" + PORT).split(":");
         InetSocketAddress socketAddress = new InetSocketAddress(address[0], Integer.parseInt(address[1]));
         socket.connect(socketAddress, TIME_OUT);
+        socket.setSoTimeout(TIME_OUT);
     }
 
     private void write() throws IOException {
