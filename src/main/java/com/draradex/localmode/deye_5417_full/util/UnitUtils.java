@@ -231,6 +231,7 @@ public class UnitUtils {
                 tempIndex = 0;
             }
 
+            int baseIndex = index;
             index += tempIndex;
 
             if (index >= unitList.length) {
@@ -239,7 +240,12 @@ public class UnitUtils {
             rightUnit = unitList[index];
             // The returned number is the scaled and truncated value, not the input: 1234.5678 W
             // gives 1.23 with kW. A non-numeric value gives 0.
-            doubleValue = UnitUtils.convertPowerValue4Flow(decimalFormat, value);
+            if (index - baseIndex == tempIndex) {
+                doubleValue = UnitUtils.convertPowerValue4Flow(decimalFormat, value);
+            } else {
+                String pattern = TextUtils.isEmpty(decimalFormat) ? UNIT_DECIMAL_FORMAT_DEFAULT : decimalFormat;
+                doubleValue = StringUtils.getDoubleValue(format(StringUtils.divide(value, Math.pow(K, index - baseIndex)), pattern), 0d);
+            }
         }
         UnitValue unitValue = new UnitValue(doubleValue, rightUnit);
         return unitValue;
