@@ -3,7 +3,7 @@ package com.draradex.localmode.deye_5417_full.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
+import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -34,9 +34,11 @@ public class CustomRecyclerView extends RecyclerView {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        // This view must sit inside a ViewPager2. Otherwise this returns null and the calls below
-        // fail.
+        // Outside a ViewPager2 (a single params page) there is no paging to turn off.
         ViewPager2 viewPager = getParentViewPager();
+        if (viewPager == null) {
+            return super.onInterceptTouchEvent(e);
+        }
         int action = e.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -49,13 +51,23 @@ public class CustomRecyclerView extends RecyclerView {
         }
         return super.onInterceptTouchEvent(e);
     }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent e) {
+        ViewPager2 viewPager = getParentViewPager();
+        int action = e.getAction();
+        if (viewPager != null && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+            viewPager.setUserInputEnabled(true);
+        }
+        return super.dispatchTouchEvent(e);
+    }
     /**
      * Walks up the ancestors and returns the first ViewPager2, or null if there is none.
      */
     private ViewPager2 getParentViewPager() {
-        View parent = (View) getParent();
+        ViewParent parent = getParent();
         while (parent != null && !(parent instanceof ViewPager2)) {
-            parent = (View) parent.getParent();
+            parent = parent.getParent();
         }
         return (ViewPager2) parent;
     }
