@@ -36,11 +36,13 @@ public final class DeyeTimePickerView {
 
         Calendar date = builder.date;
         boolean hoursMins = builder.type == TimePickerView.Type.HOURS_MINS;
+        boolean dateOnly = builder.type == TimePickerView.Type.YEAR_MONTH_DAY
+                || builder.type == TimePickerView.Type.YEAR_MONTH;
         setWheel(mBinding.year, !hoursMins, 2000, 2099, date.get(Calendar.YEAR), builder);
         setWheel(mBinding.month, !hoursMins, 1, 12, date.get(Calendar.MONTH) + 1, builder);
         setWheel(mBinding.day, !hoursMins, 1, 31, date.get(Calendar.DAY_OF_MONTH), builder);
-        setWheel(mBinding.hour, true, 0, 23, date.get(Calendar.HOUR_OF_DAY), builder);
-        setWheel(mBinding.min, true, 0, 59, date.get(Calendar.MINUTE), builder);
+        setWheel(mBinding.hour, !dateOnly, 0, 23, date.get(Calendar.HOUR_OF_DAY), builder);
+        setWheel(mBinding.min, !dateOnly, 0, 59, date.get(Calendar.MINUTE), builder);
         setWheel(mBinding.second, builder.type == TimePickerView.Type.ALL, 0, 59, 0, builder);
 
         mBinding.btnCancel.setOnClickListener(v -> dismiss());
