@@ -280,7 +280,7 @@ public class MainActivity extends AbsBaseActivity<LocalDy5417ActivityMainBinding
     protected void onResume() {
         super.onResume();
 
-        resetTimer(true);
+        resetTimer(mFragmentPosition == 0);
     }
 
     @Override
