@@ -43,9 +43,10 @@ public final class ItemListAdapter extends AbsBaseAdapter<BaseItemEntity, LocalD
     @Override
     public void setDatas(List<BaseItemEntity> datas) {
         // Only the first change is recorded: with groups A,A,B,B,C the value is 2 and C gets no
-        // header. When every item shares one name, the previous value is kept.
+        // header. When every item shares one name, the value is 0.
         if (isGroup && !datas.isEmpty()) {
             String itemGroupName = datas.get(0).getGroupName();
+            twoGroupFirstPosition = 0;
             for (int i = 0; i < datas.size(); i++) {
                 if (!datas.get(i).getGroupName().equals(itemGroupName)) {
                     twoGroupFirstPosition = i;
@@ -128,6 +129,7 @@ public final class ItemListAdapter extends AbsBaseAdapter<BaseItemEntity, LocalD
         holder.mViewBinding.tvValue.setTextSize(14);
         if (itemEntity.isLoading()) {
             holder.mViewBinding.tvValue.setVisibility(View.GONE);
+            holder.mViewBinding.gvValues.setVisibility(View.GONE);
         } else {
             holder.mViewBinding.tvValue.setVisibility(View.VISIBLE);
             holder.mViewBinding.gvValues.setVisibility(View.GONE);
