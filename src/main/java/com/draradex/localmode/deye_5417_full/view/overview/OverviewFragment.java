@@ -342,7 +342,7 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
                     }
                 }
                 int colorResId = parseRunStatusColorRes(value);
-                GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(mAppContext, R.drawable.local_deye_5417_shape_bg_dot_run_status_color);
+                GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(mAppContext, R.drawable.local_deye_5417_shape_bg_dot_run_status_color).mutate();
                 // setCompoundDrawables draws with the drawable's current bounds, so they are set
                 // to its minimum size first.
                 gradientDrawable.setBounds(0, 0, gradientDrawable.getMinimumWidth(), gradientDrawable.getMinimumHeight());
@@ -445,7 +445,7 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
      * skips empty catalogs, an empty catalog moves every later group down one place.
      */
     private void updateFlowUI(List<List<BaseItemEntity>> list) {
-        if (list == null || list.isEmpty()) {
+        if (list == null || list.size() < 9) {
             return;
         }
         //region PV
@@ -567,7 +567,7 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
         double legendValue = 0;
 
         boolean valid = false;
-        if (list != null && !list.isEmpty()) {
+        if (list != null && list.size() > 5) {
             mpptCount = parseMPPTValue(getDecimalValue(list.get(1)));
 
             // PV power is V1 × I1 + V2 × I2, for example 300 × 5 + 200 × 2 = 1900.
@@ -583,8 +583,8 @@ public final class OverviewFragment extends AbsBaseFragment<LocalDy5417FragmentO
                 e.printStackTrace();
                 legendValue = 0;
             }
-            // The legend counts as valid whenever the list has items, even when the power fell
-            // back to 0.
+            // The legend counts as valid whenever the list has at least six items, even when the
+            // power fell back to 0.
             valid = true;
         }
 
