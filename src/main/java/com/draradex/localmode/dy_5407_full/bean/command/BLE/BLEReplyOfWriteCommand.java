@@ -30,8 +30,10 @@ public final class BLEReplyOfWriteCommand extends ReceiveWriteInstructions {
             setFunctionCode(modbuses[1]);// functionCode
             // A Modbus write reply echoes the request's addressing: bytes 2–3 are the start
             // address and bytes 4–5 the register count, each joined into one 4-char hex string.
-            setStartAddress(modbuses[2] + modbuses[3]);// startAddress
-            setRegSize(modbuses[4] + modbuses[5]);//shouldRegSize
+            if (modbuses.length > 5) {
+                setStartAddress(modbuses[2] + modbuses[3]);// startAddress
+                setRegSize(modbuses[4] + modbuses[5]);//shouldRegSize
+            }
             // The last two bytes are taken as the CRC, whatever the reply's length.
             crc16 = modbuses[modbuses.length - 2] + modbuses[modbuses.length - 1];//crc16
         }
