@@ -28,7 +28,7 @@ public final class BLESendOfWriteCommand extends SendInstructions {
         setValueLen(valueInHex);
         setValue(valueInHex);
 
-        // The CRC and modbusLen are computed once here; a later setFunction does not recompute
+        // The CRC and modbusLen are computed here; a later setFunction recomputes
         // them.
         setCRC16();
         setModbusLen();
@@ -43,6 +43,8 @@ public final class BLESendOfWriteCommand extends SendInstructions {
 
     public void setFunction(String function) {
         this.function = function;
+        setCRC16();
+        setModbusLen();
     }
 
     // ===========================================================
