@@ -9,7 +9,7 @@ public class GlobalConfig {
 
     public final static String CHANNEL_BLE = "ble";
 
-    private static GlobalConfig mInstance;
+    private static volatile GlobalConfig mInstance;
 
     private String deviceName = "";
 
