@@ -266,11 +266,17 @@ public class UnitUtils {
             }
             // Keeps the index inside the family when the value is large and the unit is already
             // high.
+            int uncappedIndex = index;
             index = Math.min(index, units.length - 1);
             newUnit = units[index];
             // Scaling reuses the power ladder, which divides by the same G, M or K that picked the
-            // index above.
+            // index above. When the index was capped, it divides by K once per step actually moved.
             valueDouble = convertPowerValue4Flow(keepDecimals, value);
+            if (index < uncappedIndex) {
+                String pattern = (keepDecimals == null || keepDecimals.equals("")) ? UNIT_DECIMAL_FORMAT_DEFAULT : keepDecimals;
+                double scaled = StringUtils.divide(value, Math.pow(K, index - baseIndex));
+                valueDouble = StringUtils.getDoubleValue(format(scaled, pattern), 0D);
+            }
         }
         return new UnitValue(valueDouble, newUnit);
     }
