@@ -255,7 +255,7 @@ public class MainActivity extends AbsBaseActivity<LocalDeye5407ActivityMainBindi
     @Override
     protected void onResume() {
         super.onResume();
-        resetTimer(true);
+        resetTimer(mFragmentPosition == 0 || mFragmentPosition == 1);
     }
 
     @Override
