@@ -126,6 +126,10 @@ public abstract class BasePresenter<S, R> {
     protected void parsing(Item item) {
         StringBuilder hexValue = new StringBuilder();
         for (Register register : item.getRegisters()) {
+            if (register.getValue() == null) {
+                hexValue.setLength(0);
+                break;
+            }
             hexValue.append(register.getValue());
         }
         List<String> viewValues = new ArrayList<>();
