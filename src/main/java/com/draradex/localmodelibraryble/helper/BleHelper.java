@@ -451,7 +451,7 @@ public class BleHelper {
         try {
             Ble.getInstance().disconnectAll();
         } catch (Throwable ex) {
-            Log.i("disconnect fail", ex.getMessage());
+            Log.i("disconnect fail", String.valueOf(ex.getMessage()));
         }
     }
 
