@@ -44,7 +44,7 @@ public class BleUtil {
         if (TextUtils.isEmpty(namePrefix)) {
             namePrefix = DEFAULT_NAME_PREFIX;
         }
-        return deviceName.replaceAll(namePrefix, "");
+        return deviceName.startsWith(namePrefix) ? deviceName.substring(namePrefix.length()) : deviceName;
     }
 
     /**
