@@ -209,7 +209,7 @@ public class HexConversionUtil {
         }
 
         if (strLen > 16 && strLen <= 32) {
-            return decToHex_U32(Integer.valueOf(bin, RADIX_2));
+            return decToHex_U32(Long.valueOf(bin, RADIX_2));
         }
 
         return NONE;
@@ -222,7 +222,7 @@ public class HexConversionUtil {
 
         hex = highFillZero(hex, getHexStrLen(BINARY_LENGTH_8));
 
-        String bin = isSigned ? Integer.toBinaryString(hexToDec_I8(hex)) : Integer.toBinaryString(hexToDec_U8(hex));
+        String bin = isSigned ? Integer.toBinaryString(hexToDec_I8(hex) & 0xff) : Integer.toBinaryString(hexToDec_U8(hex));
 
         bin = highFillZero(bin, BINARY_LENGTH_8);
 
@@ -236,7 +236,7 @@ public class HexConversionUtil {
 
         hex = highFillZero(hex, getHexStrLen(BINARY_LENGTH_16));
 
-        String bin = isSigned ? Integer.toBinaryString(hexToDec_I16(hex)) : Integer.toBinaryString(hexToDec_U16(hex));
+        String bin = isSigned ? Integer.toBinaryString(hexToDec_I16(hex) & 0xffff) : Integer.toBinaryString(hexToDec_U16(hex));
 
         bin = highFillZero(bin, BINARY_LENGTH_16);
 
@@ -300,7 +300,7 @@ public class HexConversionUtil {
         if (TextUtils.isEmpty(bin)) {
             return NONE;
         }
-        return isSigned ? highFillZero(decToHex_I32(Integer.valueOf(bin, RADIX_2)), getHexStrLen(BINARY_LENGTH_32)).toUpperCase()
+        return isSigned ? highFillZero(decToHex_I32(Long.valueOf(bin, RADIX_2).intValue()), getHexStrLen(BINARY_LENGTH_32)).toUpperCase()
                 : highFillZero(decToHex_U32(Long.valueOf(bin, RADIX_2)), getHexStrLen(BINARY_LENGTH_32)).toUpperCase();
     }
 
@@ -310,7 +310,7 @@ public class HexConversionUtil {
         }
 
         String hex;
-        long dec = Long.valueOf(bin, RADIX_2);
+        long dec = new BigInteger(bin, RADIX_2).longValue();
         hex = isSigned ? decToHex_I64(dec) : decToHex_U64(dec);
 
         return highFillZero(hex, getHexStrLen(BINARY_LENGTH_32)).toUpperCase();
