@@ -338,6 +338,11 @@ public class DefaultLineRender extends ILineRender {
                 angle = isForward ? 180f : 0f;
                 break;
         }
+        // A reversed two-point corner path leaves its icon vertically, so the start arrow points
+        // up for the top row and down for the bottom row.
+        if (!isForward && legend.getPathType() == FlowLegend.PathType.SIMPLE && (isTopLegend(legend) || isBottomLegend(legend))) {
+            angle = isTopLegend(legend) ? 270f : 90f;
+        }
         float cx = isForward ? legend.getLineEndPos().x : legend.getLineStartPos().x;
         float cy = isForward ? legend.getLineEndPos().y : legend.getLineStartPos().y;
         int arrowSize = getArrowSize();
