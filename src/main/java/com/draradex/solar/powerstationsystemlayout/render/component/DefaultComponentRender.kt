@@ -199,7 +199,7 @@ open class DefaultComponentRender : IComponentRender {
                 }
             }else{
                 // 绘制背景
-                drawBackground(canvas,componentWidth,componentHeight,component, component.bgColor)
+                drawBackground(canvas,componentWidth,componentHeight,component, component.bgColor.takeIf { it != 0 })
                 if(component.bindFlag == BindFlag.BIND){
                     // 如果是绑定状态，绘制sn
                     val fm = snTextPaint.fontMetrics
