@@ -286,9 +286,9 @@ open class ElectricalLayoutView @JvmOverloads constructor(
         if (group.children.isNotEmpty()) {
             for (lineIndex in group.children.indices) {
                 val line: LineInfo = group.children[lineIndex]
-                // Every line here needs at least one cell, because first() and last() throw on an
-                // empty list.
-                val firstCell: Device = line.cellList.first()
+                // Lines without cells are skipped, because first() and last() throw on an empty
+                // list.
+                val firstCell: Device = line.cellList.firstOrNull() ?: continue
                 val lastCell: Device = line.cellList.last()
                 // 记录画过线的开始的x坐标
                 if (filledLineStartPointX == null) {
@@ -300,7 +300,7 @@ open class ElectricalLayoutView @JvmOverloads constructor(
             }
         }
 
-        group.leader?.also { leader ->
+        group.leader?.takeIf { filledLineStartPointX != null }?.also { leader ->
             val leaderLineEndX = (filledLineStartPointX ?: 0f) - leaderMargin / 2f
             // 画逆变器和水平列阵的连线
             lineDotsPath.moveTo(leader.centerXAxis, leader.centerYAxis)
@@ -312,7 +312,7 @@ open class ElectricalLayoutView @JvmOverloads constructor(
                 // 再画[] 这个东西
                 for (lineIndex in group.children.indices) {
                     val line: LineInfo = group.children[lineIndex]
-                    val firstCell: Device = line.cellList.first()
+                    val firstCell: Device = line.cellList.firstOrNull() ?: continue
 
                     minLineY = minLineY.coerceAtMost(firstCell.centerYAxis)
                     maxLineY = maxLineY.coerceAtLeast(firstCell.centerYAxis)
@@ -369,8 +369,8 @@ open class ElectricalLayoutView @JvmOverloads constructor(
                 // 汇流箱
                 canvas.save()
                 canvas.translate(
-                    leader.centerXAxis - inverterRender.size.width / 2f,
-                    leader.centerYAxis - inverterRender.size.height / 2f
+                    leader.centerXAxis - concentratorRender.size.width / 2f,
+                    leader.centerYAxis - concentratorRender.size.height / 2f
                 )
                 concentratorRender.drawInverter(
                     canvas,
@@ -447,6 +447,15 @@ open class ElectricalLayoutView @JvmOverloads constructor(
         val groupMaxLineNumMap: HashMap<Int/*逆变器组的Index*/, Int/*当前组拥有的最大列数*/> =
             hashMapOf()
         var totalInverterWidth = 0
+        for (group in datas) {
+            if (group.children.any { it.cellList.isNotEmpty() }) {
+                when (group.leader) {
+                    is MicroInverter -> totalInverterWidth = totalInverterWidth.coerceAtLeast(microInverterRender.size.width.toInt())
+                    is Inverter -> totalInverterWidth = totalInverterWidth.coerceAtLeast(inverterRender.size.width.toInt())
+                    else -> {}
+                }
+            }
+        }
         if (datas.isNotEmpty()) {
             for (groupIndex in datas.indices) {
                 // 遍历Group
@@ -488,7 +497,7 @@ open class ElectricalLayoutView @JvmOverloads constructor(
                     // Group width is array plus leader plus leaderMargin. For example, cells 60
                     // wide, 5 per row, 8 apart give 5*60 + 4*8 = 332, and with an 80 leader and
                     // margin 40 the group needs 452.
-                    arrayWidth = (arrayLength + inverterWidth + if (totalInverterWidth == 0) {
+                    arrayWidth = (arrayLength + totalInverterWidth + if (totalInverterWidth == 0) {
                         // 没有逆变器
                         0
                     } else {
