@@ -204,7 +204,9 @@ public class PhysicalLayoutView extends View {
             component.setLeftXAxis(left);
             component.setTopYAxis(top);
             component.setBounds(bounds);
-            component.setRealBounds(rotate(bounds, group.getInstallationAzimuthAngle()));
+            RectF realBounds = new RectF();
+            matrix.mapRect(realBounds, bounds);
+            component.setRealBounds(realBounds);
             center[0] = bounds.centerX();
             center[1] = bounds.centerY();
             matrix.mapPoints(center);
