@@ -374,7 +374,8 @@ public class BaseItemEntity implements Serializable {
 
         // A whole-number ratio gives a pattern with no decimals. The unit is appended directly
         // after the number.
-        String text = StringUtils.getNumberDecimalFormat(getPattern(ratio)).format(value) + getUnit();
+        String text = StringUtils.getNumberDecimalFormat(getPattern(ratio)).format(value)
+                + (getUnit() == null ? "" : getUnit());
         viewValues.add(text);
     }
 
@@ -496,17 +497,17 @@ public class BaseItemEntity implements Serializable {
 
 
     /**
-     * Returns an empty string for an unknown parser rule. The input is an int even for the 64-bit
-     * rules.
+     * Returns an empty string for an unknown parser rule. The input is a long, so the 32- and 64-bit
+     * rules take values beyond the int range.
      */
-    protected String getHexValue(int value) {
+    protected String getHexValue(long value) {
         String hex = "";
         switch (getParserRule()) {
             case 8:
-                hex = HexConversionUtils.decToHex_U8(value);
+                hex = HexConversionUtils.decToHex_U8((int) value);
                 break;
             case 16:
-                hex = HexConversionUtils.decToHex_U16(value);
+                hex = HexConversionUtils.decToHex_U16((int) value);
                 break;
             case 32:
                 hex = HexConversionUtils.decToHex_U32(value);
@@ -515,13 +516,13 @@ public class BaseItemEntity implements Serializable {
                 hex = HexConversionUtils.decToHex_U64(value);
                 break;
             case -8:
-                hex = HexConversionUtils.decToHex_S8(value);
+                hex = HexConversionUtils.decToHex_S8((int) value);
                 break;
             case -16:
-                hex = HexConversionUtils.decToHex_S16(value);
+                hex = HexConversionUtils.decToHex_S16((int) value);
                 break;
             case -32:
-                hex = HexConversionUtils.decToHex_S32(value);
+                hex = HexConversionUtils.decToHex_S32((int) value);
                 break;
             case -64:
                 hex = HexConversionUtils.decToHex_S64(value);
@@ -547,7 +548,7 @@ public class BaseItemEntity implements Serializable {
             // The value is divided by the ratio and then truncated toward zero. For example,
             // "25.07" with a ratio of 0.1 gives 250.7, which becomes 250. Any exception returns
             // null.
-            return getHexValue((int) StringUtils.divide(value, getRatio()));
+            return getHexValue((long) StringUtils.divide(value, getRatio()));
         } catch (Exception e) {
         }
         return null;
