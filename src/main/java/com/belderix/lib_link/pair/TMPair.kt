@@ -314,6 +314,7 @@ abstract class TMPair(private val context: Context, private val iAlPairFun: IALP
                 handler.removeCallbacks(timeoutRunnable)
                 LinkLogger.error(TAG, "check cipher data failed")
                 _pairState?.invoke(linkDeviceBean.identifier, LinkState.FAIL)
+                _pairState = null
             }
         }
     }
