@@ -88,11 +88,11 @@ class SvgConcentratorRender(context: Context) : IInverterRender {
             }
             svg.renderToCanvas(canvas, renderOptions)
         } else {
-            // In non-NORMAL modes only placeholders are drawn, with bgColor used unchanged.
+            // In non-NORMAL modes only placeholders are drawn; a bgColor of 0 falls back the same way.
             if (device.placeholderFlag == PlaceholderFlag.PLACEHOLDER) {
                 renderOptions.run {
                     viewPort(0f, 0f, size.width, size.height)
-                    css("#panelBg {fill: ${device.bgColor.intColor2Hex()};}")
+                    css("#panelBg {fill: ${(if (device.bgColor == 0) unBindBgColor else device.bgColor).intColor2Hex()};}")
                 }
                 svg.renderToCanvas(canvas, renderOptions)
             }

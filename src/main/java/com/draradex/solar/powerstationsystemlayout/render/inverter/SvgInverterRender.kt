@@ -79,8 +79,7 @@ class SvgInverterRender(context: Context) : IInverterRender {
     override fun drawInverter(canvas: Canvas?, device: Device, renderMode: RenderMode) {
         canvas?.run {
             if (renderMode == RenderMode.NORMAL) {
-                // A colour of 0 falls back to unBindBgColor only in this mode. The other branch
-                // passes device.bgColor unchanged.
+                // A colour of 0 falls back to unBindBgColor, here and in the other branch.
                 val bgColor = if (device.bgColor == 0) {
                     unBindBgColor
                 } else {
@@ -107,7 +106,7 @@ class SvgInverterRender(context: Context) : IInverterRender {
                     renderOptions
                         .apply {
                             viewPort(0f, 0f, getSize().width, getSize().height)
-                            css("#panelBg {fill: ${intColor2Hex(device.bgColor)};}")
+                            css("#panelBg {fill: ${intColor2Hex(if (device.bgColor == 0) unBindBgColor else device.bgColor)};}")
                         }
                     svg.renderToCanvas(this, renderOptions)
 

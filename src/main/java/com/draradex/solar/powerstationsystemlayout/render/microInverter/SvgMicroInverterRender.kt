@@ -98,10 +98,9 @@ class SvgMicroInverterRender(context: Context) : IInverterRender {
                     )
                 }
             } else if (device.placeholderFlag == PlaceholderFlag.PLACEHOLDER) {
-                // Other modes draw only placeholders, and use device.bgColor as it is, with no
-                // fallback for 0.
+                // Other modes draw only placeholders, with the same fallback for 0.
                 renderOptions.viewPort(0f, 0f, size.width, size.height)
-                renderOptions.css("#panelBg {fill: ${device.bgColor.intColor2Hex()};}")
+                renderOptions.css("#panelBg {fill: ${(if (0 == device.bgColor) unBindBgColor else device.bgColor).intColor2Hex()};}")
                 svg.renderToCanvas(canvas, renderOptions)
                 if (device.bindFlag == BindFlag.BIND) {
                     canvas.save()
