@@ -35,14 +35,14 @@ class CommandResponseCallback(
         }
         // Resumes with false once the device is no longer reported found, so a disconnect ends the
         // wait.
-        if (!BleConfigurator.isDeviceFound(configurator)) {
+        if (!BleConfigurator.isDeviceFound(configurator) && continuation.isActive) {
             continuation.resume(false, null)
         }
     }
 
     override fun onDataReceived(data: ByteArray?) {
-        // Empty notifications are ignored and do not resume.
-        if (data == null || data.isEmpty()) return
+        // Empty notifications, and any after the wait has ended, are ignored and do not resume.
+        if (data == null || data.isEmpty() || !continuation.isActive) return
         val payload = String(data, Charsets.UTF_8)
         DebugLogCache.getInstance().addLog("receive data $payload")
         resultRef.element = configurator.matchResult(payload, doEncrypt, okResponses, errorResponses)
@@ -57,7 +57,7 @@ class CommandResponseCallback(
     override fun onDataWritten(data: ByteArray?, success: Boolean) {
         // A failed write does not resume, so the wait continues until a state change or a reply
         // arrives.
-        if (!waitForNotify && success) {
+        if (!waitForNotify && success && continuation.isActive) {
             continuation.resume(true, null)
         }
     }

@@ -32,7 +32,7 @@ internal class ConnectCallbackAdapter(
         }
         // Resumes with false once the device is not found; connected with the device still found
         // keeps waiting for data.
-        if (!BLEConfigurator.isDeviceFound(configurator)) {
+        if (!BLEConfigurator.isDeviceFound(configurator) && continuation.isActive) {
             continuation.resume(false, null)
         }
     }
@@ -47,7 +47,7 @@ internal class ConnectCallbackAdapter(
                 ackRef.element = true
             }
             // Every non-empty reply resumes the wait with whether an ack has been seen so far.
-            continuation.resume(ackRef.element == true, null)
+            if (continuation.isActive) continuation.resume(ackRef.element == true, null)
         }
     }
 }

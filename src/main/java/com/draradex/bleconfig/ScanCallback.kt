@@ -24,7 +24,7 @@ class ScanCallback(
         val deviceName = device.name
         TextUtils.isEmpty(deviceName)
         // Exact, case-sensitive match, so a device whose name is null never matches.
-        if (targetName == deviceName) {
+        if (targetName == deviceName && continuation.isActive) {
             DebugLogCache.getInstance().addLog("ble $deviceName found", 0)
             foundDevice.element = device
             // Valid manufacturer data in the broadcast sets the flag that is then reported as
