@@ -73,10 +73,12 @@ public final class InputDialog extends Dialog {
         } else {
             accepts = ACCEPTED_NUMBER;
         }
-        for (InputRangeEntity range : mItem.getInputRanges()) {
-            if (range.getMin() < 0) {
-                accepts = accepts + "-";
-                break;
+        if (null != mItem.getInputRanges()) {
+            for (InputRangeEntity range : mItem.getInputRanges()) {
+                if (range.getMin() < 0) {
+                    accepts = accepts + "-";
+                    break;
+                }
             }
         }
         mETValue.setKeyListener(DigitsKeyListener.getInstance(accepts));
@@ -125,14 +127,14 @@ public final class InputDialog extends Dialog {
     }
 
     private boolean isOutOfRange() {
-        if (null == mItem.getInputRanges() || 0 == mItem.getInputRanges().size()) {
-            return false;
-        }
         String inputValue = mETValue.getText().toString()
                 .replaceAll(" ", "");
         double value;
         try {
             value = Double.parseDouble(inputValue);
+            if (null == mItem.getInputRanges() || 0 == mItem.getInputRanges().size()) {
+                return false;
+            }
             return mItem.isOutOfInputRange(value);
         } catch (Exception e) {
             return true;
