@@ -10,7 +10,7 @@ public class GlobalConfig {
     public static final String CHANNEL_BLE = "ble";
     public static final long INTERVAL_TIME = 15000;
 
-    private static GlobalConfig mInstance;
+    private static volatile GlobalConfig mInstance;
     private GlobalConfig() {}
     private String deviceName = "";
     private long autoRefreshTime;
