@@ -333,7 +333,7 @@ public class OverviewFragment extends AbstractFragment<MainActivity> implements 
                 }
 
                 int color = parseRunStatusColorRes(registerValue);
-                GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(mAppContext, R.drawable.local_dy_5407_shape_bg_dot_run_status_color);
+                GradientDrawable gradientDrawable = (GradientDrawable) ContextCompat.getDrawable(mAppContext, R.drawable.local_dy_5407_shape_bg_dot_run_status_color).mutate();
                 gradientDrawable.setBounds(0, 0, gradientDrawable.getMinimumWidth(), gradientDrawable.getMinimumHeight());
                 // Statuses other than 0–4 keep the drawable's own colour instead of tinting it.
                 if (color != R.color.local_dy_5407_run_status_color) {
