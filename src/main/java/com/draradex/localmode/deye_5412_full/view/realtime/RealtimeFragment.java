@@ -95,6 +95,7 @@ public final class RealtimeFragment extends AbsBaseFragment<LocalDy5412FragmentR
     @Override
     public void onDestroyView() {
         mPresenter.detachView();
+        mPosition = -1;
         super.onDestroyView();
     }
 
