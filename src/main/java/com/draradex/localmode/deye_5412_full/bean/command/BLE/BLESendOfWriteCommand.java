@@ -36,11 +36,12 @@ public final class BLESendOfWriteCommand extends SendInstructions {
     }
 
     /**
-     * Changing the function after construction does not recompute crc16 or modbusLen, which were
-     * built from the previous value.
+     * Changing the function after construction recomputes crc16 and modbusLen.
      */
     public void setFunction(String function) {
         this.function = function;
+        setCRC16();
+        setModbusLen();
     }
 
     private void setModbusLen() {

@@ -32,11 +32,12 @@ public final class BLESendOfWriteCommand extends SendInstructions{
     }
 
     /**
-     * The CRC and length are computed only in the constructor. Setting the function later does not
-     * refresh them.
+     * Setting the function later recomputes the CRC and length.
      */
     public void setFunction(String function) {
         this.function = function;
+        setCRC16();
+        setModbusLen();
     }
 
     private void setModbusLen(){
