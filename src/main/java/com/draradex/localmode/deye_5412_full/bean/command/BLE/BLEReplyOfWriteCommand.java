@@ -25,10 +25,12 @@ public final class BLEReplyOfWriteCommand extends ReceiveWriteInstructions {
             setSlave(data[0]);
             //功能码
             setFunctionCode(data[1]);
-            //寄存器起始地址
-            setStartAddress(data[2] + data[3]);
-            //寄存器大小
-            setRegSize(data[4] + data[5]);
+            if (data.length >= 8) {
+                //寄存器起始地址
+                setStartAddress(data[2] + data[3]);
+                //寄存器大小
+                setRegSize(data[4] + data[5]);
+            }
 
             //校验位
             crc16 = data[data.length - 2] + data[data.length - 1];
