@@ -65,6 +65,9 @@ public class Frames5417Test {
         item.parsingValues();
         assertEquals("-5.0V", item.getViewValues().get(0));
         assertEquals("00FF", item.getHexFromInputValue("25.5"));
+        BaseItemEntity u32 = new Gson().fromJson("{\"interaction\":1,\"parserRule\":32,\"ratio\":1,"
+                + "\"registers\":[{\"address\":\"0100\"},{\"address\":\"0101\"}]}", BaseItemEntity.class);
+        assertEquals("B2D05E00", u32.getHexFromInputValue("3000000000"));
     }
 
     @Test

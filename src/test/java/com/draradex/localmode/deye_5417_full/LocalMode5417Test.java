@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draradex.localmode.deye_5417_full.task.SocketTask;
+import com.draradex.localmode.deye_5417_full.task.TaskCallback;
 import com.draradex.localmode.deye_5417_full.view.DebugActivity;
 import com.draradex.localmode.deye_5417_full.view.MainActivity;
 import com.draradex.localmode.deye_5417_full.view.base.AbsBaseAdapter;
@@ -34,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +72,25 @@ public class LocalMode5417Test {
         try (WifiLoggerStandIn logger = new WifiLoggerStandIn(inverter)) {
             System.setProperty("localmode.logger.address", logger.address());
             runTabs("wifi");
+        }
+    }
+
+    @Test
+    public void aLoggerThatTakesTheConnectionButNeverAnswersFailsTheRead() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("localmode.logger.address", "127.0.0.1:" + silent.getLocalPort());
+            boolean[] failed = new boolean[1];
+            new SocketTask(new byte[]{1}, new TaskCallback() {
+                @Override
+                public void success(String result) {
+                }
+
+                @Override
+                public void fail() {
+                    failed[0] = true;
+                }
+            }).execute();
+            waitFor(() -> failed[0]);
         }
     }
 

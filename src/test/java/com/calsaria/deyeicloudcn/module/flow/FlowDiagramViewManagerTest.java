@@ -94,6 +94,11 @@ public class FlowDiagramViewManagerTest {
         manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("topRightLegend", new JavaOnlyMap())));
         assertNull(view.getFlowDiagram().getRender().getFlowLegendByPosition(LegendPosition.TOP_RIGHT));
         assertNotEquals(GRID, draw(view).getPixel((int) grid.x, (int) grid.y));
+
+        // a colour the parser doesn't know leaves the line's colour as it was
+        manager.updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of("line",
+                JavaOnlyMap.of("color", "rgba(0,0,0,1)", "strokeWidth", 2.0, "connectType", "outer"))));
+        assertEquals(LINE, draw(view).getPixel((int) mid.x, (int) mid.y));
     }
 
     static Bitmap draw(View view) {

@@ -148,6 +148,14 @@ public class ChartsTest {
         assertEquals(Color.TRANSPARENT, placeholder.getColor());
         assertEquals("12", bar.getBarChart().getXAxis().getFormattedLabel(12.5f));
         assertNull(js.last("highlightChanged"));
+
+        // Data after the placeholder takes its own scale, not the placeholder's 0 to 100
+        lineManager.setDataSets(line, props("name", "day", "datas", JavaOnlyArray.of(set("PV", "#F5A623", 0, 0, 3600, 250))));
+        barManager.setDataSets(bar, props("name", "year", "datas", JavaOnlyArray.of(set("Produced", "#F5A623", 1, 310))));
+        line.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+        bar.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+        assertTrue(line.getLineChart().getAxisLeft().mAxisMaximum >= 250);
+        assertTrue(bar.getBarChart().getAxisLeft().mAxisMaximum >= 310);
     }
 
     @Test

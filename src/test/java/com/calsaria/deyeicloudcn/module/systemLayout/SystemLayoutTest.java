@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -111,6 +113,16 @@ public class SystemLayoutTest {
         LayoutExample.tap(electrical, LayoutExample.screenPoint(electrical,
                 electrical.getElectricalLayoutView(), 114f, 36f));
         assertEquals("PV010", bridge.events.last("panelDeviceSelectChanged").data.getMap("cell").getString("deviceSn"));
+    }
+
+    @Test
+    public void jsClearingTheListAndBackgroundEmptiesTheLayouts() {
+        bridge.updateProps(TAG, JavaOnlyMap.of("physicalPanelList", null, "bgColor", null));
+        assertEquals(0, view.getDataSet().size());
+        ElectricalLayoutGroupView electrical = (ElectricalLayoutGroupView) bridge.createView(21,
+                "RNElectricalLayout", LayoutExample.electricalProps(), 1080, 900);
+        bridge.updateProps(21, JavaOnlyMap.of("electricPanelList", null, "bgColor", null));
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) electrical.getZoomLayoutView().getBackground()).getColor());
     }
 
     @Test

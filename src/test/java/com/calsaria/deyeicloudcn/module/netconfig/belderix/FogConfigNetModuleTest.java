@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -103,6 +104,13 @@ public class FogConfigNetModuleTest {
     public void failsWhenNoDeviceAnswers() throws Exception {
         module.startProvision(provision());
         assertEquals("fail -1", result(Duration.ofSeconds(21)));
+    }
+
+    @Test
+    public void failsOnAPhoneWithoutBluetooth() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        module.startProvision(provision());
+        assertEquals("fail -1", result(Duration.ZERO));
     }
 
     @Test
