@@ -86,7 +86,7 @@ abstract class MeshPair(private val iMeshPairFun: IMeshPairFun): IPair<LinkMeshP
                     _pairState?.invoke(uuid, LinkState.FAIL)
                     return@getLinkMeshMsg
                 }
-                val byte = map!!["data"] as ByteArray
+                val byte = map["data"] as ByteArray
                 if (byte.size < 2) {
                     LinkLogger.error(TAG, "getDeviceQuadruples data length invalid")
                     _pairState?.invoke(uuid, LinkState.FAIL)

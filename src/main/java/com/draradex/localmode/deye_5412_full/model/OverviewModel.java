@@ -1,7 +1,6 @@
 package com.draradex.localmode.deye_5412_full.model;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
