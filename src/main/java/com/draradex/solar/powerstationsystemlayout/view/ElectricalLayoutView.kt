@@ -447,6 +447,7 @@ open class ElectricalLayoutView @JvmOverloads constructor(
         val groupMaxLineNumMap: HashMap<Int/*逆变器组的Index*/, Int/*当前组拥有的最大列数*/> =
             hashMapOf()
         var totalInverterWidth = 0
+        // 找出最大的逆变器宽度，没有逆变器的组沿用当前最大宽度
         for (group in datas) {
             if (group.children.any { it.cellList.isNotEmpty() }) {
                 when (group.leader) {
@@ -475,25 +476,6 @@ open class ElectricalLayoutView @JvmOverloads constructor(
                     val arrayLength =
                         (componentSize.width * maxArrayCount) + (maxArrayCount - 1) * componentHorizontalMargin
 
-                    // 找出最大的逆变器宽度，没有逆变器的组沿用当前最大宽度
-                    var inverterWidth: Int = totalInverterWidth
-                    group.leader?.also {
-                        inverterWidth = when (it) {
-                            is MicroInverter -> {
-                                // 微逆变器
-                                totalInverterWidth = totalInverterWidth.coerceAtLeast(microInverterRender.size.width.toInt())
-                                microInverterRender.size.width.toInt()
-                            }
-                            is Inverter -> {
-                                // 逆变器
-                                totalInverterWidth = totalInverterWidth.coerceAtLeast(inverterRender.size.width.toInt())
-                                inverterRender.size.width.toInt()
-                            }
-                            else -> {
-                                totalInverterWidth
-                            }
-                        }
-                    }
                     // Group width is array plus leader plus leaderMargin. For example, cells 60
                     // wide, 5 per row, 8 apart give 5*60 + 4*8 = 332, and with an 80 leader and
                     // margin 40 the group needs 452.
