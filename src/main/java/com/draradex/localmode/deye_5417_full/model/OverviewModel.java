@@ -290,11 +290,13 @@ public final class OverviewModel {
             for (BaseItemEntity itemEntity : catalogEntity.getItems()) {
                 // Counts the item's registers not covered by any earlier command of this read.
                 int number = 0;
-                boolean matched = false;
                 for (RegisterEntity registerEntity : itemEntity.getRegisters()) {
                     if (!isCoveredBefore(HexConversionUtils.hexToDec_U16(registerEntity.getAddress()))) {
                         number++;
                     }
+                }
+                if (number == 0) {
+                    continue;
                 }
                 for (RegisterEntity registerEntity : itemEntity.getRegisters()) {
                     int startAddress = instruction.getStartAddress();
@@ -321,11 +323,10 @@ public final class OverviewModel {
                     // Each register covered by this command reduces the pending count, whether it
                     // got a value or not.
                     number--;
-                    matched = true;
                 }
 
                 //该Item对象的值已经全部获取到,对其进行解析通知到页面
-                if (matched && number == 0) {
+                if (number == 0) {
                     itemEntity.parsingValues();
                     if (mModelCallback != null) {
                         mModelCallback.getItemValue(itemEntity);
