@@ -129,7 +129,7 @@ public class RNElectricalLayoutManager extends SimpleViewManager<ElectricalLayou
     private void refreshLayout(ElectricalLayoutGroupView view) {
         ReadableMap _data = mDataSetsMap.get(view.getId());
         ReadableArray dataArray = _data == null ? null : _data.getArray("data");
-        boolean needReset = _data != null && MapParseUtil.getBooleanValue(_data, "needReset",false);
+        boolean needReset = MapParseUtil.getBooleanValue(_data, "needReset",false);
         ElectricalLayoutView electricalLayoutView = view.getElectricalLayoutView();
         ZoomLayout zoomLayout = view.getZoomLayoutView();
         ArrayList<ElectricalGroupItem> itemArrayList = new ArrayList<>();

@@ -175,10 +175,10 @@ public class RNPhysicalLayoutManager extends SimpleViewManager<PhysicalLayoutGro
     private void refreshLayout(PhysicalLayoutGroupView physicalLayoutGroupView) {
         // Expected shape: a "data" array of panel maps plus an optional boolean "needReset".
         ReadableMap dataSetsMap = mDataSetsMap.get(physicalLayoutGroupView.getId());
-        ReadableArray array = dataSetsMap != null && dataSetsMap.hasKey("data") ? dataSetsMap.getArray("data") : null;
+        ReadableArray array = dataSetsMap == null ? null : dataSetsMap.getArray("data");
         // Defaults to false, so the current zoom and pan survive data updates unless JS asks for a
         // reset.
-        boolean needReset = dataSetsMap != null && MapParseUtil.getBooleanValue(dataSetsMap, "needReset", false);
+        boolean needReset = MapParseUtil.getBooleanValue(dataSetsMap, "needReset", false);
 
         final PhysicalLayoutView physicalLayoutView = physicalLayoutGroupView.getPhysicalLayoutView();
         final ZoomLayout zoomLayout = physicalLayoutGroupView.getZoomLayoutView();
