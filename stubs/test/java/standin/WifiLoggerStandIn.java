@@ -1,7 +1,8 @@
 // Stand-in for the inverter's Wi-Fi data logger: listens on 127.0.0.1 and answers the A5 ... 15 frames that
 // the local-mode SocketTask sends (length, control code, serial, logger SN, data field holding a Modbus RTU
-// frame, byte-sum checksum). The Modbus part is answered by the InverterRegisters it is given; a frame with a
-// wrong checksum gets no reply. Point SocketTask here with the system property "localmode.logger.address".
+// frame, byte-sum checksum), each reply in two segments. The Modbus part is answered by the InverterRegisters
+// it is given; a frame with a wrong checksum gets no reply. Point SocketTask here with the system property
+// "localmode.logger.address".
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -42,11 +43,15 @@ public final class WifiLoggerStandIn implements AutoCloseable {
                 in.readFully(rest);
                 byte[] reply = answer(head, rest);
                 if (reply != null) {
+                    // in two segments with a gap, as a logger's reply may come over the network
                     OutputStream out = socket.getOutputStream();
-                    out.write(reply);
+                    out.write(reply, 0, 5);
+                    out.flush();
+                    Thread.sleep(50);
+                    out.write(reply, 5, reply.length - 5);
                     out.flush();
                 }
-            } catch (IOException ignored) {
+            } catch (IOException | InterruptedException ignored) {
                 // a client that went away, or the server closed
             }
         }

@@ -72,12 +72,21 @@ public class SocketTask extends AsyncTask<String, String, String> {
 
         byte[] tmp = new byte[1];
         StringBuilder builder = new StringBuilder();
+        int count = 0;
+        int frameLength = Integer.MAX_VALUE;
 
-        // Read byte by byte until no more data is immediately available
+        // Read byte by byte until the frame is whole: bytes 1-2 hold the data field's length, low
+        // byte first, and the frame is 13 bytes longer than that field.
         while (inputStream.read(tmp) != -1) {
             String str = HexConversionUtils.bytesToHex(tmp);
             builder.append(str);
-            if (inputStream.available() <= 0) {
+            count++;
+            if (count == 2) {
+                frameLength = tmp[0] & 0xFF;
+            } else if (count == 3) {
+                frameLength = 13 + (frameLength | (tmp[0] & 0xFF) << 8);
+            }
+            if (count >= frameLength) {
                 break;
             }
         }

@@ -69,12 +69,20 @@ public final class SocketTask extends AsyncTask<String, String, String> {
         InputStream inputStream = socket.getInputStream();
         byte[] allBytes = new byte[1];
         StringBuilder builder = new StringBuilder();
-        // read byte by byte until no more data is available
+        int count = 0;
+        int frameLength = Integer.MAX_VALUE;
+        // read byte by byte until the frame is whole
         while (inputStream.read(allBytes) != -1) {
             builder.append(HexConversionUtils.bytesToHex(allBytes));
-            // The reply ends as soon as no further bytes are buffered. It does not wait for a
-            // length or an end marker.
-            if (inputStream.available() <= 0) {
+            count++;
+            // Bytes 1-2 hold the data field's length, low byte first; the frame is 13 bytes
+            // longer than that field.
+            if (count == 2) {
+                frameLength = allBytes[0] & 0xFF;
+            } else if (count == 3) {
+                frameLength = 13 + (frameLength | (allBytes[0] & 0xFF) << 8);
+            }
+            if (count >= frameLength) {
                 break;
             }
         }
