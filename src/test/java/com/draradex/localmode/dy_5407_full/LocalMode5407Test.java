@@ -135,18 +135,22 @@ public class LocalMode5407Test {
         waitFor(() -> after(main, "PV1 Power").equals("1200W"));
         assertEquals("400.0V", after(main, "PV1 Voltage"));
         read(main);
+        assertEquals("100W", after(main, "Micro Inverter Power"));
+        click(shown(main.getWindow().getDecorView(), R.id.lvDirectoryList), 1);
+        waitFor(() -> after(main, "Battery SOC").equals("85%"));
+        read(main);
         click(shown(main.getWindow().getDecorView(), R.id.lvDirectoryList), 3);
         waitFor(() -> after(main, "Inverter ID").equals("2107123456"));
-        assertEquals("12.0℃", after(main, "DC Temperature"));
         read(main);
+        assertEquals("12.0℃", after(main, "DC Temperature"));
         click(shown(main.getWindow().getDecorView(), R.id.lvDirectoryList), 5);
         waitFor(() -> after(main, "Alert").equals("Fault F19"));
 
         click(main.findViewById(R.id.lvTabList), 2);
         waitFor(() -> after(main, "Restart Delay").equals("60s"));
+        read(main);
         assertEquals("2026-12-16 10:30:00", after(main, "System Time"));
         assertEquals("Enable", after(main, "Gen Detection"));
-        read(main);
         click(shown(main.getWindow().getDecorView(), R.id.lvItemList), 3);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.etValue)).setText("120");

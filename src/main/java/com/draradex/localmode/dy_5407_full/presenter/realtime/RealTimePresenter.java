@@ -115,33 +115,35 @@ public final class RealTimePresenter extends BasePresenter<SendInstructions, Rec
                 // conditions.get(0) and conditions.get(1), so reordering changes their meaning.
                 conditions.add(new Register(235));
                 conditions.add(new Register(195));
+                // Register 235 is requested first, so condition 0 already holds a value when the
+                // smart load (195) is parsed.
                 if(GlobalConfig.getInstance().isBLE()) {
+                    sendInstructions.add(getInstruction(235, 235));
                     sendInstructions.add(getInstruction(3, 14));
                     sendInstructions.add(getInstruction(59, 59));
                     sendInstructions.add(getInstruction(90, 91));
                     sendInstructions.add(getInstruction(164, 175));
                     sendInstructions.add(getInstruction(194, 195));
-                    sendInstructions.add(getInstruction(235, 235));
                     sendInstructions.add(getInstruction(244, 248));
                 } else {
+                    sendInstructions.add(getInstruction(235, 235));
                     sendInstructions.add(getInstruction(3, 14));
                     sendInstructions.add(getInstruction(59, 91));
                     sendInstructions.add(getInstruction(164, 195));
-                    sendInstructions.add(getInstruction(235, 235));
                     sendInstructions.add(getInstruction(244, 248));
                 }
                 break;
             case "solar":
                 conditions.add(new Register(235));
+                // Register 235 is requested first, so condition 0 already holds a value when the
+                // later ranges are parsed.
                 if (GlobalConfig.getInstance().isBLE()) {
+                    sendInstructions.add(getInstruction(235, 235));
                     sendInstructions.add(getInstruction(96, 97));
                     sendInstructions.add(getInstruction(108, 112));
                     sendInstructions.add(getInstruction(166, 166));
                     sendInstructions.add(getInstruction(186, 187));
-                    sendInstructions.add(getInstruction(235, 235));
                 } else {
-                    // Register 235 is requested first here, so condition 0 already holds a value
-                    // when the later ranges are parsed.
                     sendInstructions.add(getInstruction(235, 235));
                     sendInstructions.add(getInstruction(96, 112));
                     sendInstructions.add(getInstruction(166, 187));
@@ -150,8 +152,9 @@ public final class RealTimePresenter extends BasePresenter<SendInstructions, Rec
             case "Battery":
                 conditions.add(new Register(190));
                 conditions.add(new Register(213));
-                sendInstructions.add(getInstruction(182, 191));
+                // Register 213 is requested first, so the SOC (184) is parsed with its condition.
                 sendInstructions.add(getInstruction(213, 213));
+                sendInstructions.add(getInstruction(182, 191));
                 break;
             case "Upsload":
                 conditions.add(new Register(235));
