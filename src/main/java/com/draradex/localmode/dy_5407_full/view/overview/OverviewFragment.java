@@ -415,10 +415,10 @@ public class OverviewFragment extends AbstractFragment<MainActivity> implements 
 
     public Double getDecimalValue(Item item) {
         String hexValue = getFullHexValue(item);
-        int address = item.getRegisters().get(0).getAddress();
         if (TextUtils.isEmpty(hexValue) || item == null) {
             return null;
         }
+        int address = item.getRegisters().get(0).getAddress();
         // Stays null for the text rule 5 and for unknown rules. Callers treat null as "no value"
         // and show "--" or disable the legend.
         Double originalValue = null;
