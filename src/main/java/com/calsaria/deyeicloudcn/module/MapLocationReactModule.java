@@ -119,14 +119,21 @@ public class MapLocationReactModule extends ReactContextBaseJavaModule implement
     }
 
     /**
-     * Builds the JS payload. Fields are set only when geocoding finds an address. A null location,
-     * no address or an IOException gives an empty map, even when coordinates exist.
+     * Builds the JS payload. A fix always carries its coordinates; the address is added only when
+     * geocoding finds one. A null location gives an empty map.
      */
     private WritableMap mapLocationToObject(Location location){
         WritableMap targetLocation = Arguments.createMap();
         Geocoder geocoder = new Geocoder(mReactContext, Locale.getDefault());
 
         if(location!= null){
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            targetLocation.putDouble("latitude",latitude);
+            targetLocation.putDouble("longitude",longitude);
+            // "local" is always 2 and "isInChina" always false, whatever the position.
+            targetLocation.putInt("local",2);
+            targetLocation.putBoolean("isInChina",false);
             try {
                 // This Geocoder lookup is synchronous and may block the thread that runs the
                 // success listener.
@@ -134,13 +141,6 @@ public class MapLocationReactModule extends ReactContextBaseJavaModule implement
                 if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
                     String addressString = address.getAddressLine(0); // 获取完整的地址信息
-                    double latitude = location.getLatitude();
-                    double longitude = location.getLongitude();
-                    targetLocation.putDouble("latitude",latitude);
-                    targetLocation.putDouble("longitude",longitude);
-                    // "local" is always 2 and "isInChina" always false, whatever the position.
-                    targetLocation.putInt("local",2);
-                    targetLocation.putBoolean("isInChina",false);
                     targetLocation.putString("address",addressString);
                     //打印
                     Log.e("====onLocation","latitude:"+latitude+"  longitude:"+longitude+" address:"+addressString);

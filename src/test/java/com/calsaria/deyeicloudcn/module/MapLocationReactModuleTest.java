@@ -72,6 +72,19 @@ public class MapLocationReactModuleTest {
     }
 
     @Test
+    public void aFixWithNoAddressStillSendsItsCoordinates() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        module.startLocation(null);
+        shadowOf(locationManager).simulateLocation(fix(1.5, 2.5));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ReadableMap event = js.last("onLocationChangedEvent").data;
+        assertFalse(event.hasKey("address"));
+        assertEquals(1.5, event.getDouble("latitude"), 1e-9);
+        assertEquals(2.5, event.getDouble("longitude"), 1e-9);
+    }
+
+    @Test
     public void withoutLocationPermissionNoFixIsAskedFor() {
         module.startLocation(null);
         shadowOf(locationManager).simulateLocation(fix(52.5220, 13.4133));
