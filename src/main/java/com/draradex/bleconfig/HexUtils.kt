@@ -468,12 +468,12 @@ internal object HexUtils {
     fun splitChunks(data: String, chartSize: Int): Array<String> {
         // 补零(数据)
         val dataStr = if (data.length % 2 != 0) "0$data" else data
-        // 块数
-        val cmdLen = dataStr.length / chartSize
+        // 块数 (the last block may be shorter)
+        val cmdLen = (dataStr.length + chartSize - 1) / chartSize
 
         val result = Array(cmdLen) { "" }
         for (i in 0 until cmdLen) {
-            result[i] = dataStr.substring(i * chartSize, i * chartSize + chartSize)
+            result[i] = dataStr.substring(i * chartSize, minOf(i * chartSize + chartSize, dataStr.length))
         }
 
         return result
