@@ -1,5 +1,6 @@
 package com.draradex.localmode.deye_5417_full.view.adapter;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
@@ -17,6 +18,10 @@ public final class ViewPagerAdapter extends FragmentStateAdapter {
 
     public ViewPagerAdapter(FragmentActivity fragmentManager) {
         super(fragmentManager);
+    }
+
+    public ViewPagerAdapter(Fragment fragment) {
+        super(fragment);
     }
 
     public List<AbstractFragment> getFragments() {

@@ -45,7 +45,7 @@ public final class RealtimeFragment extends AbsBaseFragment<LocalDy5417FragmentR
         getBindingView().lvCatalogList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         mCatalogAdapter = new CatalogAdapter();
         getBindingView().lvCatalogList.setAdapter(mCatalogAdapter);
-        mPagerAdapter = new ViewPagerAdapter(requireActivity());
+        mPagerAdapter = new ViewPagerAdapter(this);
         getBindingView().vpContent.setAdapter(mPagerAdapter);
     }
 
